@@ -1,0 +1,4 @@
+package com.welrario.sdnunions.commons;
+
+public class GenerateJsonStr {
+}

@@ -1,0 +1,312 @@
+package com.welrario.sdnunions.https;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.welrario.sdnunions.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Puts images fetched by URL into an ImageView. Download goes through CacheFetch, and decoding
+ * runs off the UI thread.
+ */
+public class RemoteImageHelper {
+
+    public static void loadImage(ImageView imageView, final String urlString) {
+        loadImage(imageView, urlString, true);
+    }
+
+    /**
+     * Shared by every loadImage call. The worker thread writes it and the UI runnable reads it.
+     */
+    static Bitmap bitmap;
+
+    public static void loadImage(ImageView imageView, final String urlString,
+                                 boolean useCache) {
+        // A cached hit is shown at once, but the file is still fetched and decoded below, and the
+        // result replaces it.
+        if (useCache && cache != null && cache.size() > 0) {
+            if (cache.containsKey(urlString)) {
+                imageView.setImageBitmap(cache.get(urlString));
+            }
+        }
+        // The view's context must be an Activity, because the result is posted back with
+        // runOnUiThread.
+        final ImageView imageview = imageView;
+        Runnable runnable = new Runnable() {
+            public void run() {
+                // A null or empty URL skips the download and ends with the indicator image.
+                if(urlString!=null&&!urlString.equals("")){
+					try {
+						File cacheFile = CacheFetch.dowanLoadBitmap(imageView.getContext(), urlString);
+
+                        FileInputStream fis = new FileInputStream(cacheFile);
+                        // sample size grows with the file size
+                        byte[] b = new byte[fis.available()];
+                        // Sample size is file bytes / 10240. A 51200-byte file gives 5; files
+                        // under 10240 bytes give 0, clamped to 1 (full size).
+                        int n = b.length / 1024 / 10;
+                        if (n == 0) {
+                            n = 1;
+                        }
+
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = false;
+                        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                        options.inPurgeable = true;
+                        options.inInputShareable = true;
+                        options.inSampleSize = n;
+                        bitmap = BitmapFactory.decodeStream(fis, null, options);
+					} catch (Exception e) {
+						// Any download or decode failure ends with the indicator image.
+						bitmap=null;
+					}
+                }else {
+                    bitmap=null;
+                }
+                ((Activity) imageview.getContext()).runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (bitmap != null) {
+                            imageview.setImageBitmap(bitmap);
+                        } else {
+                            imageview.setImageResource(R.drawable.image_indicator);
+                        }
+                    }
+                });
+
+            }
+
+        };
+        new Thread(runnable).start();
+    }
+
+
+    /**
+     * Keyed by URL. Only loadImage2 and loadImage3 fill it, after a successful decode, and nothing
+     * removes entries, so each bitmap stays in memory for the life of the process.
+     */
+    private static final Map<String, Bitmap> cache =new HashMap<String, Bitmap>();
+
+    /**
+     * Call on a thread with a Looper, usually the main thread, because the Handler below binds to
+     * the calling thread. When a bitmap is obtained, myhandler gets a what-1 message whose arg1 is
+     * its height.
+     */
+    public static void loadImage2(ImageView imageView, final String urlString,
+                                  boolean useCache, final Handler myhandler) {
+
+        final ImageView imageview = imageView;
+
+        if (useCache && cache.containsKey(urlString)) {
+                imageView.setImageBitmap(cache.get(urlString));
+        }
+        imageView.setImageResource(R.drawable.image_indicator);
+        final Handler handler = new Handler() {
+            public void handleMessage(Message message) {
+                Bitmap bm = (Bitmap) message.obj;
+                try {
+                    imageview.setImageBitmap(bm);
+                } catch (Exception e) {
+                    imageview.setImageBitmap(bm);
+                }
+            }
+        };
+        Runnable runnable = new Runnable() {
+            public void run() {
+                Bitmap bitmap;
+                try {
+                    bitmap = cache.get(urlString);
+                    // Only a cache miss downloads. A hit is reused without touching the file.
+                    if (bitmap == null) {
+
+                        File cacheFile = CacheFetch.dowanLoadBitmap(imageView.getContext(), urlString);
+
+                        FileInputStream is = new FileInputStream(cacheFile);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = false;
+                        options.inPurgeable = true;
+                        options.inInputShareable = true;
+
+                        options.inSampleSize = 1;
+                        bitmap = BitmapFactory.decodeStream(is, null, options);
+                        // Only real decodes are cached. The indicator fallback is not, so a later
+                        // call retries the download.
+                        if (bitmap != null) {
+                            System.out.println("cache set");
+                            cache.put(urlString, bitmap);
+                        } else {
+                            Drawable drawable = imageview
+                                    .getResources()
+                                    .getDrawable(R.drawable.image_indicator);
+                            BitmapDrawable bm = (BitmapDrawable) drawable;
+                            bitmap = bm.getBitmap();
+                        }
+                    }
+                } catch (Exception e) {
+                    Drawable drawable = imageview.getResources().getDrawable(
+                            R.drawable.image_indicator);
+                    BitmapDrawable bm = (BitmapDrawable) drawable;
+                    bitmap = bm.getBitmap();
+                }
+                // The height goes to myhandler first, then the bitmap to the view's handler. Both
+                // are queued, so neither runs on this worker thread.
+                if (bitmap != null) {
+                    Message message2 = handler.obtainMessage(1);
+                    message2.arg1 = bitmap.getHeight();
+                    myhandler.sendMessage(message2);
+                }
+                Message message1 = handler.obtainMessage(1, bitmap);
+                handler.sendMessage(message1);
+            }
+
+        };
+        new Thread(runnable).start();
+
+	}
+
+    /**
+     * Same flow as loadImage2, but it downsamples by file size before decoding.
+     */
+    public static void loadImage3(ImageView imageView, final String urlString,
+                                  boolean useCache, final Handler myhandler) {
+
+        final ImageView imageview = imageView;
+
+        if (useCache && cache.containsKey(urlString)) {
+
+                imageView.setImageBitmap(cache.get(urlString));
+
+        }
+        imageView.setImageResource(R.drawable.image_indicator);
+        final Handler handler = new Handler() {
+            public void handleMessage(Message message) {
+                Bitmap bm = (Bitmap) message.obj;
+                try {
+                    imageview.setImageBitmap(bm);
+                } catch (Exception e) {
+                    imageview.setImageBitmap(bm);
+                }
+            }
+        };
+        Runnable runnable = new Runnable() {
+            public void run() {
+                Bitmap bitmap;
+                try {
+                    bitmap = cache.get(urlString);
+                    if (bitmap == null) {
+                        File cacheFile = CacheFetch.dowanLoadBitmap(imageView.getContext(), urlString);
+
+                        FileInputStream is = new FileInputStream(cacheFile);
+                        byte[] b = new byte[is.available()];
+                        // Sample size is file bytes / 40960. A 102400-byte file gives 2; anything
+                        // under 40960 bytes decodes at full size.
+                        int n = b.length / 1024 / 40;
+                        if (n == 0) {
+                            n = 1;
+                        }
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = false;
+                        options.inPurgeable = true;
+                        options.inInputShareable = true;
+
+                        options.inSampleSize = n;
+                        bitmap = BitmapFactory.decodeStream(is, null, options);
+
+                        if (bitmap != null) {
+                            System.out.println("cache set");
+                            cache.put(urlString, bitmap);
+                        } else {
+                            Drawable drawable = imageview
+                                    .getResources()
+                                    .getDrawable(R.drawable.image_indicator);
+                            BitmapDrawable bm = (BitmapDrawable) drawable;
+                            bitmap = bm.getBitmap();
+                        }
+                    }
+                } catch (Exception e) {
+
+                    Drawable drawable = imageview.getResources().getDrawable(
+                            R.drawable.image_indicator);
+                    BitmapDrawable bm = (BitmapDrawable) drawable;
+                    bitmap = bm.getBitmap();
+                }
+                if (bitmap != null) {
+                    Message message2 = handler.obtainMessage(1);
+                    message2.arg1 = bitmap.getHeight();
+                    myhandler.sendMessage(message2);
+                }
+                Message message1 = handler.obtainMessage(1, bitmap);
+                handler.sendMessage(message1);
+            }
+
+        };
+        new Thread(runnable).start();
+
+    }
+
+    /**
+     * Returns null instead of throwing when the URL is malformed or cannot be read.
+     */
+    private static InputStream download(String urlString)
+            throws MalformedURLException, IOException {
+        InputStream stream = null;
+        try {
+            URL url = new URL(urlString);
+            stream = (InputStream) url.getContent();
+        } catch (Exception e) {
+
+        }
+
+        return stream;
+    }
+
+    /**
+     * Writes a PNG into /sdcard/tmpimg, which must already exist. A file of the same name is
+     * overwritten, and quality 100 has no effect because PNG is lossless.
+     */
+    public void saveMyBitmap(String bitName, Bitmap mBitmap) {
+        File f = new File("/sdcard/tmpimg/" + bitName);
+        try {
+            f.createNewFile();
+        } catch (IOException e) {
+            System.out.println("kao");
+        }
+        FileOutputStream fOut = null;
+        try {
+            fOut = new FileOutputStream(f);
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        try {
+            fOut.flush();
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+        try {
+            fOut.close();
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+    }
+
+}
