@@ -16,8 +16,9 @@ public class Constant {
 	
 	/* --------------向服务器提交的所有地址 start-------------- */
 
-	private static String picIP = "http://203.0.113.10:9005";
-	private static String IP = "http://203.0.113.10:9006";
+	// The server address is a setting; these defaults are the office's servers.
+	private static String picIP = System.getProperty("sdnunions.picIP", "http://203.0.113.10:9005");
+	private static String IP = System.getProperty("sdnunions.IP", "http://203.0.113.10:9006");
 	public static final String TestUrl = IP + "/AppBasic.asmx";
 
 	// 图片 Url

@@ -1,0 +1,76 @@
+package com.welrario.sdnunions;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrario.sdnunions.commons.MySharedPreferences;
+import com.welrario.sdnunions.entity.UserInfoEntity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.AppBasic;
+import stubs.StubServer;
+
+/** Starts the backend stand-in once, points the app at it, and waits for the app's requests. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubTestCase {
+
+	protected static final StubServer server;
+
+	static {
+		try {
+			server = new StubServer(0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("sdnunions.IP", server.url());
+		System.setProperty("sdnunions.picIP", server.url());
+	}
+
+	@Before
+	public void resetServer() {
+		server.store.reset();
+	}
+
+	/** Runs the main looper until the condition holds (the background requests post their results there). */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Stores a login with the user's details from the stand-in, as a successful sign-in in MainActivity does. */
+	protected static void logIn(String userId) {
+		MySharedPreferences.saveLoginInfo(userId, "123456", true, MyApp.instance);
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("strUserID", userId);
+		form.put("strPassword", "123456");
+		JsonObject reply = JsonParser.parseString(new AppBasic(server.store).call("GetUserDetailInfo", form)).getAsJsonObject();
+		MySharedPreferences.saveUserInfo(MyApp.instance, new Gson().fromJson(
+				reply.getAsJsonObject("Content").getAsJsonArray("lstGET_USER_DETAIL_INFO_DATA").get(0), UserInfoEntity.class));
+	}
+}
