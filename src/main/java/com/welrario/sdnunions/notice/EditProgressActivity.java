@@ -320,10 +320,13 @@ public class EditProgressActivity extends Activity implements
 						MyApp.instance.refreshFeedBackList = true;
 						NoticeFeedbackID = getFeedBackId(result);
 						handler.sendEmptyMessage(TO_UPLOAD_FILE);
-					} else
+					} else {
+						btn_commit.setEnabled(true);
+						myProgress.cancel();
 						Toast.makeText(EditProgressActivity.this,
 								getString(R.string.insert_fail),
 								Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 		} else if (id.equals(mList_imgName.size() + "")) {

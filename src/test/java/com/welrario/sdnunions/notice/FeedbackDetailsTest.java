@@ -1,0 +1,42 @@
+package com.welrario.sdnunions.notice;
+
+import static com.welrario.sdnunions.notice.DetailNoticeTest.colour;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welrario.sdnunions.MyApp;
+import com.welrario.sdnunions.R;
+import com.welrario.sdnunions.StubTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class FeedbackDetailsTest extends StubTestCase {
+
+	@Test
+	public void showsTheFeedbackTextTimeAndItsUploadedPhotos() {
+		server.store.putFile("/Upload/AppImages//N202611291420001230.jpg", EditProgressTest.photo(0xFF6A1B9A));
+		JsonObject photo = new JsonObject();
+		photo.addProperty("NoticeFeedbackID", 1);
+		photo.addProperty("Url", "/N202611291420001230.jpg");
+		server.store.insert("noticeFeedbackAttachments", photo);
+		logIn("r3001");
+
+		Intent i = new Intent(MyApp.instance, NoticeFeedBackDetailsActivity.class);
+		i.putExtra("id", 1);
+		i.putExtra("Contents", "已收到通知，工会主席将准时参会。");
+		i.putExtra("CreateTime", "2026-11-29T14:20:00");
+		NoticeFeedBackDetailsActivity details = Robolectric.buildActivity(NoticeFeedBackDetailsActivity.class, i).setup().get();
+		assertEquals("        已收到通知，工会主席将准时参会。", ((TextView) details.findViewById(R.id.not_content)).getText().toString());
+		assertEquals("2026-11-29", ((TextView) details.findViewById(R.id.not_time)).getText().toString());
+		ListView photos = (ListView) details.findViewById(R.id.inner_listview);
+		waitUntil(() -> photos.getChildCount() == 1);
+		ImageView shown = (ImageView) photos.getChildAt(0).findViewById(R.id.img_image);
+		waitUntil(() -> colour(shown) == 0xFF6A1B9A);
+	}
+}

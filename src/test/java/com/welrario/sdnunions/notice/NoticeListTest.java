@@ -1,0 +1,52 @@
+package com.welrario.sdnunions.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.welrario.sdnunions.R;
+import com.welrario.sdnunions.StubTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class NoticeListTest extends StubTestCase {
+
+	@Test
+	public void activityPageListsTheNoticesOpensOneAndReloadsOnPull() {
+		logIn("u1001");
+		NoticeListActivity2 list = Robolectric.buildActivity(NoticeListActivity2.class).setup().get();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.viewPager);
+		pager.setCurrentItem(1);
+		assertEquals("活动通知及反馈", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		ListView notices = (ListView) pager.getChildAt(1).findViewById(R.id.list_notice);
+		waitUntil(() -> notices.getAdapter().getCount() == 2);
+
+		View first = notices.getAdapter().getView(0, null, notices);
+		assertEquals("关于举办全区职工运动会的通知", ((TextView) first.findViewById(R.id.not_title)).getText().toString());
+		assertEquals("2026-12-01", ((TextView) first.findViewById(R.id.not_time)).getText().toString());
+		first.performClick();
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(DetailNoticeActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(2, detail.getIntExtra("NoticeID", 0));
+		assertEquals("r3001", detail.getStringExtra("AddedBy"));
+
+		JsonObject added = new JsonObject();
+		added.addProperty("NoticeType", "会议通知");
+		added.addProperty("Title", "关于开展安全生产月活动的通知");
+		added.addProperty("Contents", "请各工会组织职工参加安全知识竞赛。");
+		added.addProperty("CreateTime", "2026-12-03T08:00:00");
+		added.addProperty("AddedBy", "s2001");
+		server.store.insert("notices", added);
+		list.onRefresh();
+		waitUntil(() -> notices.getAdapter().getCount() == 3);
+		assertEquals("关于开展安全生产月活动的通知", ((TextView) notices.getAdapter().getView(0, null, notices)
+				.findViewById(R.id.not_title)).getText().toString());
+	}
+}
