@@ -45,7 +45,7 @@ public class CacheFetch {
 			if (conn.getResponseCode() != 200) {
 				return false;
 			}
-			File temp = File.createTempFile("dl", ".tmp", file.getParentFile());
+			File temp = File.createTempFile("dl_", ".tmp", file.getParentFile());
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(temp);
 			boolean done = false;
