@@ -1,6 +1,7 @@
 package com.welrario.sdnunions.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,11 +13,29 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrario.sdnunions.R;
 import com.welrario.sdnunions.StubTestCase;
+import com.welrario.sdnunions.news.NewsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class NoticeListTest extends StubTestCase {
+
+	@Test
+	public void meetingPageListsTheMeetingNewsAndARowOpensItsDetail() {
+		NoticeListActivity2 list = Robolectric.buildActivity(NoticeListActivity2.class).setup().get();
+		assertEquals("会议通知", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+		ListView news = (ListView) ((ViewPager) list.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.list_notice);
+		waitUntil(() -> news.getAdapter().getCount() > 0);
+		View first = news.getAdapter().getView(0, null, news);
+		first.performClick();
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, detail.getIntExtra("pageType", 0));
+		String title = detail.getStringExtra("Title");
+		assertTrue(title.length() > 0 && (title.equals(((TextView) first.findViewById(R.id.news_title0)).getText().toString())
+				|| title.equals(((TextView) first.findViewById(R.id.news_title1)).getText().toString())
+				|| title.equals(((TextView) first.findViewById(R.id.news_title3)).getText().toString())));
+	}
 
 	@Test
 	public void activityPageListsTheNoticesOpensOneAndReloadsOnPull() {
