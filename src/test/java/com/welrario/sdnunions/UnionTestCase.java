@@ -1,0 +1,94 @@
+package com.welrario.sdnunions;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Steps the union founding and re-election screens share: their lists, rows and dialogs. */
+public abstract class UnionTestCase extends StubTestCase {
+
+	/** The stored application of that union, term and step. */
+	protected static JsonObject app(String unionId, int season, int step) {
+		for (JsonObject a : server.store.where(season > 1 ? "rebuilds" : "applys", "UnionID", unionId)) {
+			if (a.get("SeasonNumber").getAsInt() == season && a.get("Step").getAsInt() == step) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	protected static int state(String unionId, int season, int step) {
+		return app(unionId, season, step).get("State").getAsInt();
+	}
+
+	/** Stores an application as its form would have sent it, at the given state. */
+	protected static JsonObject putApp(String unionId, int season, int step, int state, String addedBy) {
+		JsonObject a = new JsonObject();
+		a.addProperty("UnionID", unionId);
+		a.addProperty("UnionName", "华新机械公司工会");
+		a.addProperty("CompanyName", "华新机械公司");
+		a.addProperty("ParentID", "OG_100");
+		a.addProperty("ParentUnionName", "城东街道总工会");
+		a.addProperty("SeasonNumber", season);
+		a.addProperty("Step", step);
+		a.addProperty("State", state);
+		a.addProperty("AddedBy", addedBy);
+		a.addProperty("Description", "");
+		a.addProperty("CreateTime", "2026-12-01T00:00:00");
+		server.store.insert(season > 1 ? "rebuilds" : "applys", a);
+		return a;
+	}
+
+	/** A view on a page of the pager of a CreateUnionActivity or ChangeVoteActivity. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T page(Activity activity, int id) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+		View[] found = new View[1];
+		waitUntil(() -> {
+			for (int i = 0; i < pager.getChildCount() && found[0] == null; i++) {
+				found[0] = pager.getChildAt(i).findViewById(id);
+			}
+			return found[0] != null;
+		});
+		return (T) found[0];
+	}
+
+	/** The application list of a CreateUnionActivity or ChangeVoteActivity, once it holds that many rows. */
+	protected static ListView applyList(Activity activity, int rows) {
+		ListView list = page(activity, R.id.listview_apply);
+		waitUntil(() -> list.getAdapter().getCount() == rows);
+		return list;
+	}
+
+	/** Clicks a link of a list row and returns the intent it starts. */
+	protected static Intent clickRow(Activity activity, ListView list, int position, int linkId) {
+		list.getAdapter().getView(position, null, list).findViewById(linkId).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Opens the list screen of that type and clicks a link of one of its rows; returns the intent it starts. */
+	protected static Intent fromList(Class<? extends Activity> type, int rows, int position, int linkId) {
+		Activity activity = start(type, new Intent());
+		return clickRow(activity, applyList(activity, rows), position, linkId);
+	}
+
+	/** The dialog window the last click opened. */
+	protected static View dialog() {
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+		return dlg.getWindow().getDecorView();
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
