@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -80,6 +81,22 @@ public abstract class UnionTestCase extends StubTestCase {
 	protected static Intent fromList(Class<? extends Activity> type, int rows, int position, int linkId) {
 		Activity activity = start(type, new Intent());
 		return clickRow(activity, applyList(activity, rows), position, linkId);
+	}
+
+	/** Fills in the fields of a two-committee (or election result) form that its check requires. */
+	protected static void fillTwoCommit(Activity form) {
+		Object[][] fields = { { R.id.CompanyName, "华新机械公司" }, { R.id.TotalMemberNumber, "100" },
+				{ R.id.AttendencesMemberNumber, "96" }, { R.id.UnionCommitteeMembers, "张伟、王芳、李明" },
+				{ R.id.UnionCommitteeMemberNumber, "7" }, { R.id.FundingReviewCommitteeMembers, "赵刚、孙丽、周强" },
+				{ R.id.FundingReviewCommitteeMemberNumber, "3" }, { R.id.TotalCommitteeMemberNumbe, "7" },
+				{ R.id.AttendencesCommitteeMemberNumber, "7" }, { R.id.UnionChairman, "张伟" }, { R.id.UnionViceChairman, "王芳" },
+				{ R.id.FundingCommitteeMemberNumber, "5" }, { R.id.AttendencesFundingCommitteeMemberNumber, "5" },
+				{ R.id.FundingReviewCommitteeDirector, "赵刚" }, { R.id.FundingReviewCommitteeViceDirector, "孙丽" },
+				{ R.id.FemaleEmployeeCommitteeMembers, "王芳、孙丽" }, { R.id.FemaleEmployeeCommitteeMemberNumber, "2" },
+				{ R.id.FemaleEmployeeCommitteeDirector, "王芳" } };
+		for (Object[] f : fields) {
+			((EditText) form.findViewById((Integer) f[0])).setText((String) f[1]);
+		}
 	}
 
 	/** The dialog window the last click opened. */

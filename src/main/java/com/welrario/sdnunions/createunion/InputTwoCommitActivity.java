@@ -284,7 +284,7 @@ public class InputTwoCommitActivity extends Activity implements
 		UnionViceChairman.setText(twoCommit.getUnionViceChairman());
 		FundingReviewCommitteeMeetingTime.setText(DateUtil.getDateFromTString(twoCommit.getFundingReviewCommitteeMeetingTime()));
 		FundingCommitteeMemberNumber.setText(twoCommit
-				.getFundingReviewCommitteeMemberNumber() + "");
+				.getFundingCommitteeMemberNumber() + "");
 		AttendencesFundingCommitteeMemberNumber
 				.setText(twoCommit
 						.getAttendencesFundingCommitteeMemberNumber()
