@@ -43,11 +43,7 @@ public class AppUnion implements StubServer.Service {
 			// this list is read at the top level of the reply
 			JsonObject o = new JsonObject();
 			o.addProperty("Status", user == null ? 0 : 1);
-			JsonArray a = new JsonArray();
-			for (JsonObject r : list("applys", user, f)) {
-				a.add(r);
-			}
-			o.add("lstGH_BI_UNION_BUILD_TWOCOMMITTE_APPLY_LIST_DATA", a);
+			o.add("lstGH_BI_UNION_BUILD_TWOCOMMITTE_APPLY_LIST_DATA", array(list("applys", user, f)));
 			return o.toString();
 		}
 		case "GetUnionReBuildWithResultList":
@@ -342,19 +338,11 @@ public class AppUnion implements StubServer.Service {
 		}
 	}
 
-	/** The rows under key, dates as yyyy-MM-ddTHH:mm:ss (the app sends yyyy-MM-dd or yyyy-MM-dd HH:mm:ss). */
 	private static List<JsonObject> rows(JsonObject doc, String key) {
 		List<JsonObject> l = new ArrayList<JsonObject>();
 		if (doc.has(key) && doc.get(key).isJsonArray()) {
 			for (JsonElement e : doc.getAsJsonArray(key)) {
-				JsonObject r = e.getAsJsonObject();
-				for (Map.Entry<String, JsonElement> v : r.entrySet()) {
-					String s = v.getValue().isJsonPrimitive() ? v.getValue().getAsString() : "";
-					if (s.matches("\\d{4}-\\d{2}-\\d{2}( \\d{2}:\\d{2}:\\d{2})?")) {
-						v.setValue(new com.google.gson.JsonPrimitive(s.length() == 10 ? s + "T00:00:00" : s.replace(' ', 'T')));
-					}
-				}
-				l.add(r);
+				l.add(e.getAsJsonObject());
 			}
 		}
 		return l;

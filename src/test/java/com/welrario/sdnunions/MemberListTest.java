@@ -11,8 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -116,20 +114,9 @@ public class MemberListTest extends UnionTestCase {
 		HVListView list = members(controller.get(), 1);
 		controller.get().findViewById(R.id.btn_add).performClick();
 		InputMemberDetails input = start(InputMemberDetails.class, shadowOf(controller.get()).getNextStartedActivity());
-		Spinner education = (Spinner) input.findViewById(R.id.spinner_userEducation);
-		waitUntil(() -> education.getAdapter() != null && education.getAdapter().getCount() == 5);
 		input.findViewById(R.id.btn_ok).performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
-
-		((EditText) input.findViewById(R.id.edt_userName)).setText("周强");
-		((Spinner) input.findViewById(R.id.spinner_userSex)).setSelection(1);
-		education.setSelection(3);
-		((EditText) input.findViewById(R.id.edt_userBirthday)).setText("1988-06-01");
-		((EditText) input.findViewById(R.id.edt_userParty)).setText("群众");
-		((EditText) input.findViewById(R.id.edt_userPosition)).setText("技术员");
-		((EditText) input.findViewById(R.id.edt_userPhone)).setText("0531-8861299");
-		((EditText) input.findViewById(R.id.edt_userTelePhone)).setText("13905310002");
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		fillMember(input, "周强");
 		input.findViewById(R.id.btn_ok).performClick();
 		waitUntil(input::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());

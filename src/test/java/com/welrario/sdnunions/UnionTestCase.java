@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -97,6 +98,36 @@ public abstract class UnionTestCase extends StubTestCase {
 		for (Object[] f : fields) {
 			((EditText) form.findViewById((Integer) f[0])).setText((String) f[1]);
 		}
+	}
+
+	/** Fills in the fields of a re-election form that the app doesn't fill in itself. */
+	protected static void fillChangeVote(Activity form) {
+		int[] counts = { R.id.YearNumber, R.id.SubUnionNumber, R.id.TotalMemberNumber, R.id.FormalCommitteeMemberNumber,
+				R.id.SpecialCommitteeMemberNumber, R.id.AttendenceCommitteeMemberNumber, R.id.UnionManagerNumber,
+				R.id.UnionManagerRate, R.id.UnionActivistNumber, R.id.UnionActivistRate, R.id.UnionBestEmployeeNumber,
+				R.id.UnionBestEmployeeRate, R.id.UnionFrontLineWorkersNumber, R.id.UnionFrontLineWorkersNumberRate,
+				R.id.UnionTechnologyEmployeeNumber, R.id.UnionTechnologyEmployeeNumberRate, R.id.UnionElseNumber,
+				R.id.UnionElseNumberRate, R.id.UnionNotCommunistNumber, R.id.UnionNotCommunistNumberRate,
+				R.id.UnionFemaleNotCommunistNumber, R.id.UnionFemaleNotCommunistNumberRate, R.id.UnionThirtyFiveUnderNumber,
+				R.id.UnionThirtyFiveUnderNumberRate, R.id.CommitteeMemberNumber, R.id.FundingAuditingCommitteeNumber };
+		for (int i = 0; i < counts.length; i++) {
+			((EditText) form.findViewById(counts[i])).setText(String.valueOf(5 + i));
+		}
+	}
+
+	/** Fills in a member's form once its education levels have loaded. */
+	protected static void fillMember(Activity form, String name) {
+		Spinner education = (Spinner) form.findViewById(R.id.spinner_userEducation);
+		waitUntil(() -> education.getAdapter() != null && education.getAdapter().getCount() == 5);
+		((EditText) form.findViewById(R.id.edt_userName)).setText(name);
+		((Spinner) form.findViewById(R.id.spinner_userSex)).setSelection(1);
+		education.setSelection(3);
+		((EditText) form.findViewById(R.id.edt_userBirthday)).setText("1988-06-01");
+		((EditText) form.findViewById(R.id.edt_userParty)).setText("群众");
+		((EditText) form.findViewById(R.id.edt_userPosition)).setText("技术员");
+		((EditText) form.findViewById(R.id.edt_userPhone)).setText("0531-8861299");
+		((EditText) form.findViewById(R.id.edt_userTelePhone)).setText("13905310002");
+		waitUntil(() -> true);
 	}
 
 	/** The dialog window the last click opened. */

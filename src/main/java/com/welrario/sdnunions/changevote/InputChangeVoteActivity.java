@@ -491,7 +491,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 						.put("AddTime",
 								cdList.get(0).getAddTime())
 						.put("AddedBy",
-								cdList.get(0).getAddTime())
+								cdList.get(0).getAddedBy())
 						.put("isSuccess",
 								1)
 

@@ -1,7 +1,6 @@
 package com.welrario.sdnunions.createunion;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,7 +44,7 @@ public class InputUnionInfoActivityTest extends UnionTestCase {
 		assertEquals(1, app.get("State").getAsInt());
 		assertEquals("s2001", app.get("AddedBy").getAsString());
 		assertEquals("区总工会", app.get("ParentUnionName").getAsString());
-		assertEquals("2026-09-01T00:00:00", app.get("ApproveTime").getAsString());
+		assertEquals("2026-09-01", app.get("ApproveTime").getAsString());
 	}
 
 	@Test
@@ -69,6 +68,5 @@ public class InputUnionInfoActivityTest extends UnionTestCase {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, state("OG_001", 1, 1));
 		assertEquals(130, seed.get("EmployeeNumber").getAsInt());
-		assertTrue(seed.get("ChangeTime").getAsString().contains("T"));
 	}
 }
