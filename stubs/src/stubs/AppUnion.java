@@ -39,12 +39,17 @@ public class AppUnion implements StubServer.Service {
 	public String call(String method, Map<String, String> f) {
 		JsonObject user = basic.signedIn(f);
 		switch (method) {
-		case "GetUnionWithTwoCommitteApplyList": {
-			// this list is read at the top level of the reply
-			JsonObject o = new JsonObject();
-			o.addProperty("Status", user == null ? 0 : 1);
-			o.add("lstGH_BI_UNION_BUILD_TWOCOMMITTE_APPLY_LIST_DATA", array(list("applys", user, f)));
-			return o.toString();
+		case "GetUnionWithTwoCommitteApplyList":
+			return applyList(user == null ? 0 : 1, list("applys", user, f));
+		case "GetUnionWithTwoCommitteApplyListAsFuzzy": {
+			// sent without a login: every application whose union name holds the typed text
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			for (JsonElement e : store.table("applys")) {
+				if (text(e.getAsJsonObject(), "UnionName").contains(f.getOrDefault("strSearchValue", ""))) {
+					l.add(e.getAsJsonObject());
+				}
+			}
+			return applyList(1, sorted(l));
 		}
 		case "GetUnionReBuildWithResultList":
 			return user == null ? Store.reply(0, "")
@@ -178,12 +183,25 @@ public class AppUnion implements StubServer.Service {
 			}
 			l.add(a);
 		}
+		return sorted(l);
+	}
+
+	/** Grouped by union, term and step, numbered in RowNum. */
+	private static List<JsonObject> sorted(List<JsonObject> l) {
 		l.sort(Comparator.comparing((JsonObject a) -> text(a, "UnionID")).thenComparing(a -> a.get("SeasonNumber").getAsInt())
 				.thenComparing(a -> a.get("Step").getAsInt()));
 		for (int i = 0; i < l.size(); i++) {
 			l.get(i).addProperty("RowNum", i + 1);
 		}
 		return l;
+	}
+
+	/** The founding lists are read at the top level of the reply. */
+	private static String applyList(int status, List<JsonObject> rows) {
+		JsonObject o = new JsonObject();
+		o.addProperty("Status", status);
+		o.add("lstGH_BI_UNION_BUILD_TWOCOMMITTE_APPLY_LIST_DATA", array(rows));
+		return o.toString();
 	}
 
 	/** A new application at State 1: one per union, term and step, and a Step 2 only once its Step 1 is at 5. */

@@ -386,6 +386,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 			});
 		} else if (id.equals("AgreeOrRejectRebuildApply")) {
 			// 返回结果是json字段串
+			runOnUiThread(() -> { // the toasts need the UI thread
 			try {
 				agree_state = new JSONObject(cleanResult).optInt("Status");
 				if (agree_state == 1) {
@@ -399,6 +400,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			});
 		}
 	}
 

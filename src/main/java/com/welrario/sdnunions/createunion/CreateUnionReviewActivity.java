@@ -102,7 +102,6 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 		btn_search.setEnabled(false);
-		btn_search.setVisibility(View.GONE);
 		WebSettings wSet = webView.getSettings();
 		wSet.setJavaScriptEnabled(true);
 		webView.getSettings().setLoadsImagesAutomatically(true);
@@ -451,6 +450,7 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 						intent.putExtra("Step", mList.get(posion).getStep());
 						intent.putExtra("State", mList.get(posion).getState());
 						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("AddedBy", mList.get(posion).getAddedBy());
 						mActivity.startActivity(intent);
 					}
 				}

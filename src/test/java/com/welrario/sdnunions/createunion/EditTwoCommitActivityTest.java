@@ -1,0 +1,40 @@
+package com.welrario.sdnunions.createunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welrario.sdnunions.R;
+import com.welrario.sdnunions.UnionTestCase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class EditTwoCommitActivityTest extends UnionTestCase {
+
+	@Test
+	public void showsTheTwoCommitteeLetterWhichItsApplicantWithdraws() {
+		app("OG_001", 1, 1).addProperty("State", 5);
+		logIn("u1001");
+		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", false));
+		fillTwoCommit(form);
+		form.findViewById(R.id.btn_ok).performClick();
+		waitUntil(form::isFinishing);
+
+		EditTwoCommitActivity letter = start(EditTwoCommitActivity.class, new Intent().putExtra("UnionID", "OG_001")
+				.putExtra("SeasonNumber", 1).putExtra("Step", 2).putExtra("State", 1).putExtra("ID", app("OG_001", 1, 2).get("ID").getAsInt())
+				.putExtra("AddedBy", "u1001"));
+		TextView content = (TextView) letter.findViewById(R.id.union_content);
+		waitUntil(() -> letter.findViewById(R.id.txt_cancle).isEnabled());
+		assertEquals("城东街道总工会:", ((TextView) letter.findViewById(R.id.union_to)).getText().toString());
+		assertTrue(content.getText().toString().contains("赵刚同志当选为经费审查委员会主任"));
+
+		letter.findViewById(R.id.txt_cancle).performClick();
+		dialog().findViewById(R.id.btn_cancel).performClick();
+		waitUntil(letter::isFinishing);
+		assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(4, state("OG_001", 1, 2));
+	}
+}

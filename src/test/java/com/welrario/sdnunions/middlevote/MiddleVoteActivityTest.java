@@ -1,0 +1,40 @@
+package com.welrario.sdnunions.middlevote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.welrario.sdnunions.InputMiddleVoteActivity;
+import com.welrario.sdnunions.R;
+import com.welrario.sdnunions.UnionTestCase;
+import com.welrario.sdnunions.commons.Constant;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class MiddleVoteActivityTest extends UnionTestCase {
+
+	@Test
+	public void showsTheFlowPageAndItsMenuAndOpensTheInputFormWhoseCancelClosesIt() {
+		logIn("u1001");
+		MiddleVoteActivity activity = start(MiddleVoteActivity.class, new Intent());
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		assertEquals(Constant.MiddleVoteUrl, shadowOf(web).getLastLoadedUrl());
+		activity.findViewById(R.id.txt_liucheng).performClick();
+		assertEquals(View.VISIBLE, web.getVisibility());
+		activity.findViewById(R.id.btn_ShowMenu).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(activity.getSlidingMenu().isMenuShowing());
+
+		activity.findViewById(R.id.btn_add).performClick();
+		InputMiddleVoteActivity form = start(InputMiddleVoteActivity.class, shadowOf(activity).getNextStartedActivity());
+		form.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(form.isFinishing());
+	}
+}
