@@ -110,7 +110,7 @@ public class MiddleVoteActivity extends SlidingFragmentActivity implements Custo
 		// 初始化侧边栏
 		initFragment();
 		initSlidingMenu();
-		
+		loadData();
 	}
 	boolean islist=false;
 	/**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.welrario.sdnunions.InputMiddleVoteActivity;
 import com.welrario.sdnunions.R;
@@ -21,11 +22,13 @@ import java.time.Duration;
 public class MiddleVoteActivityTest extends UnionTestCase {
 
 	@Test
-	public void showsTheFlowPageAndItsMenuAndOpensTheInputFormWhoseCancelClosesIt() {
+	public void showsTheFlowPageItsListAndItsMenuAndOpensTheInputFormWhoseCancelClosesIt() {
 		logIn("u1001");
 		MiddleVoteActivity activity = start(MiddleVoteActivity.class, new Intent());
 		WebView web = (WebView) activity.findViewById(R.id.webView);
 		assertEquals(Constant.MiddleVoteUrl, shadowOf(web).getLastLoadedUrl());
+		ListView list = (ListView) activity.findViewById(R.id.listview_apply);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
 		activity.findViewById(R.id.txt_liucheng).performClick();
 		assertEquals(View.VISIBLE, web.getVisibility());
 		activity.findViewById(R.id.btn_ShowMenu).performClick();
