@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
+import com.welrario.sdnunions.changevote.InputChangeVoteActivity;
+import com.welrario.sdnunions.createunion.InputTwoCommitActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -98,6 +100,25 @@ public abstract class UnionTestCase extends StubTestCase {
 		for (Object[] f : fields) {
 			((EditText) form.findViewById((Integer) f[0])).setText((String) f[1]);
 		}
+	}
+
+	/** Files the two-committee application of u1001's union through its form, its build application being at 5. */
+	protected static void fileTwoCommit() {
+		app("OG_001", 1, 1).addProperty("State", 5);
+		logIn("u1001");
+		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", false));
+		fillTwoCommit(form);
+		form.findViewById(R.id.btn_ok).performClick();
+		waitUntil(form::isFinishing);
+	}
+
+	/** Files the re-election application of u1001's union through its form. */
+	protected static void fileReElection() {
+		logIn("u1001");
+		InputChangeVoteActivity form = start(InputChangeVoteActivity.class, new Intent().putExtra("isEdit", false));
+		fillChangeVote(form);
+		form.findViewById(R.id.btn_ok).performClick();
+		waitUntil(form::isFinishing);
 	}
 
 	/** Fills in the fields of a re-election form that the app doesn't fill in itself. */

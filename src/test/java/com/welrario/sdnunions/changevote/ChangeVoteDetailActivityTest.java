@@ -3,7 +3,6 @@ package com.welrario.sdnunions.changevote;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,11 +20,7 @@ public class ChangeVoteDetailActivityTest extends UnionTestCase {
 
 	@Before
 	public void fileTheReElection() {
-		logIn("u1001");
-		InputChangeVoteActivity form = start(InputChangeVoteActivity.class, new Intent().putExtra("isEdit", false));
-		fillChangeVote(form);
-		form.findViewById(R.id.btn_ok).performClick();
-		waitUntil(form::isFinishing);
+		fileReElection();
 	}
 
 	private static ChangeVoteDetailActivity open(String user, int rows) {

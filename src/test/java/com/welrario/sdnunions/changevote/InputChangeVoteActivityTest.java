@@ -46,11 +46,7 @@ public class InputChangeVoteActivityTest extends UnionTestCase {
 
 	@Test
 	public void editingLoadsTheReElectionAndResubmitsItKeepingItsApplicant() {
-		logIn("u1001");
-		InputChangeVoteActivity form = start(InputChangeVoteActivity.class, new Intent().putExtra("isEdit", false));
-		fillChangeVote(form);
-		form.findViewById(R.id.btn_ok).performClick();
-		waitUntil(form::isFinishing);
+		fileReElection();
 		JsonObject app = app("OG_001", 2, 1);
 		app.addProperty("State", 3);
 		app.addProperty("Description", "代表比例不符");

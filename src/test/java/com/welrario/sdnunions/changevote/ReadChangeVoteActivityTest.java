@@ -21,11 +21,7 @@ public class ReadChangeVoteActivityTest extends UnionTestCase {
 
 	@Before
 	public void fileTheReElection() {
-		logIn("u1001");
-		InputChangeVoteActivity form = start(InputChangeVoteActivity.class, new Intent().putExtra("isEdit", false));
-		fillChangeVote(form);
-		form.findViewById(R.id.btn_ok).performClick();
-		waitUntil(form::isFinishing);
+		fileReElection();
 	}
 
 	private static ReadChangeVoteActivity open(String user) {

@@ -16,12 +16,7 @@ public class EditTwoCommitActivityTest extends UnionTestCase {
 
 	@Test
 	public void showsTheTwoCommitteeLetterWhichItsApplicantWithdraws() {
-		app("OG_001", 1, 1).addProperty("State", 5);
-		logIn("u1001");
-		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", false));
-		fillTwoCommit(form);
-		form.findViewById(R.id.btn_ok).performClick();
-		waitUntil(form::isFinishing);
+		fileTwoCommit();
 
 		EditTwoCommitActivity letter = start(EditTwoCommitActivity.class, new Intent().putExtra("UnionID", "OG_001")
 				.putExtra("SeasonNumber", 1).putExtra("Step", 2).putExtra("State", 1).putExtra("ID", app("OG_001", 1, 2).get("ID").getAsInt())

@@ -53,11 +53,7 @@ public class InputTwoCommitActivityTest extends UnionTestCase {
 
 	@Test
 	public void editingLoadsTheApplicationAndResubmitsItWithItsCounts() {
-		app("OG_001", 1, 1).addProperty("State", 5);
-		logIn("u1001");
-		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", false));
-		fillTwoCommit(form);
-		submit(form);
+		fileTwoCommit();
 		JsonObject app = app("OG_001", 1, 2);
 		app.addProperty("State", 3);
 		app.addProperty("Description", "委员人数不符");
@@ -67,7 +63,7 @@ public class InputTwoCommitActivityTest extends UnionTestCase {
 		waitUntil(() -> "驳回理由：委员人数不符".equals(letter.getText().toString()));
 		detail.findViewById(R.id.txt_cancle).performClick();
 		dialog().findViewById(R.id.btn_edit).performClick();
-		form = start(InputTwoCommitActivity.class, shadowOf(detail).getNextStartedActivity());
+		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, shadowOf(detail).getNextStartedActivity());
 		EditText funding = (EditText) form.findViewById(R.id.FundingCommitteeMemberNumber);
 		waitUntil(() -> "5".equals(funding.getText().toString()));
 		assertEquals("3", ((EditText) form.findViewById(R.id.FundingReviewCommitteeMemberNumber)).getText().toString());

@@ -3,7 +3,6 @@ package com.welrario.sdnunions.createunion;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,12 +18,7 @@ public class TwoCommitDetailActivityTest extends UnionTestCase {
 
 	@Before
 	public void fileTheTwoCommitteeApplication() {
-		app("OG_001", 1, 1).addProperty("State", 5);
-		logIn("u1001");
-		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", false));
-		fillTwoCommit(form);
-		form.findViewById(R.id.btn_ok).performClick();
-		waitUntil(form::isFinishing);
+		fileTwoCommit();
 	}
 
 	private static TwoCommitDetailActivity open(String user) {
