@@ -43,11 +43,11 @@ public class AppMeetingNotices implements StubServer.Service {
 		}
 		switch (method) {
 		case "GetMeetingNoticesInfoList":
-			return Store.list(1, "lstGH_BI_NOTICES_INFO_DATA", newestFirst(store.where("notices", "NoticeType", f.get("strNoticeType"))));
+			return Store.list(1, "lstGH_BI_NOTICES_INFO_DATA", Store.newestFirst(store.where("notices", "NoticeType", f.get("strNoticeType"))));
 		case "GetMeetingNoticesInfoDetail": {
 			JsonObject c = new JsonObject();
-			c.add("lstGH_BI_NOTICES_INFO_DATA", array(store.where("notices", "ID", f.get("strID"))));
-			c.add("lstGH_BI_NOTICES_ATTACHEMENT_INFO_DATA", array(store.where("noticeAttachments", "NoticeID", f.get("strID"))));
+			c.add("lstGH_BI_NOTICES_INFO_DATA", Store.array(store.where("notices", "ID", f.get("strID"))));
+			c.add("lstGH_BI_NOTICES_ATTACHEMENT_INFO_DATA", Store.array(store.where("noticeAttachments", "NoticeID", f.get("strID"))));
 			return Store.reply(1, c);
 		}
 		case "GetMeetingNoticeFeedbackList": {
@@ -58,7 +58,7 @@ public class AppMeetingNotices implements StubServer.Service {
 					rows.add(r);
 				}
 			}
-			return Store.list(1, "lstGH_BI_NOTICES_FEEDBACK_LIST_DATA", newestFirst(rows));
+			return Store.list(1, "lstGH_BI_NOTICES_FEEDBACK_LIST_DATA", Store.newestFirst(rows));
 		}
 		case "ChangeNoticeFecdbackState":
 			for (JsonElement e : JsonParser.parseString(f.get("strDataIn")).getAsJsonObject().getAsJsonArray("lstGH_BI_NOTICES_FEEDBACK_STATE_UPDATE_DATA")) {
@@ -71,12 +71,12 @@ public class AppMeetingNotices implements StubServer.Service {
 			return Store.reply(1, "1");
 		case "GetNoticeFeedbackDetail": {
 			JsonObject c = new JsonObject();
-			c.add("lstGH_BI_NOTICES_FEEDBACK_DETAIL_DATA", array(store.where("noticeFeedbacks", "ID", f.get("strID"))));
-			c.add("lstGH_BI_NOTICES_FEEDBACK_ATTACHEMENT_INFO_DATA", array(store.where("noticeFeedbackAttachments", "NoticeFeedbackID", f.get("strID"))));
+			c.add("lstGH_BI_NOTICES_FEEDBACK_DETAIL_DATA", Store.array(store.where("noticeFeedbacks", "ID", f.get("strID"))));
+			c.add("lstGH_BI_NOTICES_FEEDBACK_ATTACHEMENT_INFO_DATA", Store.array(store.where("noticeFeedbackAttachments", "NoticeFeedbackID", f.get("strID"))));
 			return Store.reply(1, c);
 		}
 		case "GetLeaveMessageList":
-			return Store.list(1, "lstGH_BI_LEAVE_MESSAGE_LIST_DATA", newestFirst(store.where("leaveMessages", "Disable", 0)));
+			return Store.list(1, "lstGH_BI_LEAVE_MESSAGE_LIST_DATA", Store.newestFirst(store.where("leaveMessages", "Disable", 0)));
 		case "AddLeaveMessageToDB": {
 			JsonObject m = JsonParser.parseString(f.get("strDataIn")).getAsJsonObject().getAsJsonArray("lstGH_BI_LEAVE_MESSAGE_DATA").get(0).getAsJsonObject();
 			if (text(m, "Title").isEmpty() || text(m, "Contents").isEmpty()) {
@@ -139,18 +139,5 @@ public class AppMeetingNotices implements StubServer.Service {
 		m.put("strUserID", userId);
 		m.put("strPassword", password);
 		return m;
-	}
-
-	private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-		rows.sort((a, b) -> b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString()));
-		return rows;
-	}
-
-	private static JsonArray array(List<JsonObject> rows) {
-		JsonArray a = new JsonArray();
-		for (JsonObject r : rows) {
-			a.add(r);
-		}
-		return a;
 	}
 }

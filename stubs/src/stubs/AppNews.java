@@ -4,7 +4,6 @@
  */
 package stubs;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -29,19 +28,13 @@ public class AppNews implements StubServer.Service {
 					rows.add(n);
 				}
 			}
-			// 最新的在前
-			rows.sort((a, b) -> b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString()));
-			return Store.list(1, "lstGH_BI_NEWS_INFO_DATA", rows);
+			return Store.list(1, "lstGH_BI_NEWS_INFO_DATA", Store.newestFirst(rows));
 		}
 		case "GetNewsInfoDetail": {
 			// the app reads this list at the top level, not inside Content
-			JsonArray photos = new JsonArray();
-			for (JsonObject p : store.where("newsPhotos", "NewsID", f.get("strNewsID"))) {
-				photos.add(p);
-			}
 			JsonObject o = new JsonObject();
 			o.addProperty("Status", store.first("news", "ID", f.get("strNewsID")) == null ? 0 : 1);
-			o.add("lstGH_BI_NEWS_PHOTOS_INFO_DATA", photos);
+			o.add("lstGH_BI_NEWS_PHOTOS_INFO_DATA", Store.array(store.where("newsPhotos", "NewsID", f.get("strNewsID"))));
 			return o.toString();
 		}
 		default:

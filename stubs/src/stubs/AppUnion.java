@@ -10,7 +10,6 @@
  */
 package stubs;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,8 +73,8 @@ public class AppUnion implements StubServer.Service {
 				}
 			}
 			JsonObject c = new JsonObject();
-			c.add("lstGH_BI_UNION_BUILD_APPLY_INFO_DATA", array(apps));
-			c.add("lstGH_BI_UNION_PREPARATORYGROUP_MEMBERS_DATA", array(members));
+			c.add("lstGH_BI_UNION_BUILD_APPLY_INFO_DATA", Store.array(apps));
+			c.add("lstGH_BI_UNION_PREPARATORYGROUP_MEMBERS_DATA", Store.array(members));
 			return Store.reply(apps.isEmpty() && members.isEmpty() && (type == null || type.isEmpty()) ? 0 : 1, c);
 		}
 		case "GetTwoCommitteApplyDetail": {
@@ -200,7 +199,7 @@ public class AppUnion implements StubServer.Service {
 	private static String applyList(int status, List<JsonObject> rows) {
 		JsonObject o = new JsonObject();
 		o.addProperty("Status", status);
-		o.add("lstGH_BI_UNION_BUILD_TWOCOMMITTE_APPLY_LIST_DATA", array(rows));
+		o.add("lstGH_BI_UNION_BUILD_TWOCOMMITTE_APPLY_LIST_DATA", Store.array(rows));
 		return o.toString();
 	}
 
@@ -364,14 +363,6 @@ public class AppUnion implements StubServer.Service {
 			}
 		}
 		return l;
-	}
-
-	private static JsonArray array(List<JsonObject> rows) {
-		JsonArray a = new JsonArray();
-		for (JsonObject r : rows) {
-			a.add(r);
-		}
-		return a;
 	}
 
 	private static String text(JsonObject o, String key) {

@@ -117,12 +117,22 @@ public class Store {
 
 	/** {"Status":status,"Content":{listKey:[rows]}} */
 	public static String list(int status, String listKey, List<JsonObject> rows) {
+		JsonObject c = new JsonObject();
+		c.add(listKey, array(rows));
+		return reply(status, c);
+	}
+
+	public static JsonArray array(List<JsonObject> rows) {
 		JsonArray a = new JsonArray();
 		for (JsonObject r : rows) {
 			a.add(r);
 		}
-		JsonObject c = new JsonObject();
-		c.add(listKey, a);
-		return reply(status, c);
+		return a;
+	}
+
+	/** Sorts the rows by CreateTime, the newest first. */
+	public static List<JsonObject> newestFirst(List<JsonObject> rows) {
+		rows.sort((a, b) -> b.get("CreateTime").getAsString().compareTo(a.get("CreateTime").getAsString()));
+		return rows;
 	}
 }

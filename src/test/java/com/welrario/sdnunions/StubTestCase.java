@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -61,6 +63,11 @@ public abstract class StubTestCase {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** The text of a TextView within view. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Stores a login with the user's details from the stand-in, as a successful sign-in in MainActivity does. */

@@ -16,12 +16,7 @@ public class NetWorkHelper {
 	 * true when the active network is available or connected.
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
+		NetworkInfo info = activeNetwork(context);
 		return info != null && (info.isAvailable() || info.isConnected());
 	}
 
@@ -54,18 +49,19 @@ public class NetWorkHelper {
 	 * true when the active network is mobile data and the phone is roaming.
 	 */
 	public static boolean isNetworkRoaming(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
+		NetworkInfo info = activeNetwork(context);
 		if (info == null || info.getType() != ConnectivityManager.TYPE_MOBILE) {
 			return false;
 		}
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm != null && tm.isNetworkRoaming();
+	}
+
+	private static NetworkInfo activeNetwork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm == null ? null : cm.getActiveNetworkInfo();
 	}
 
 	private static boolean isConnected(Context context, int type) {

@@ -69,10 +69,8 @@ public class SlidingMenu extends FrameLayout {
 		mAbove.addView(view);
 	}
 
+	/** LEFT is the only mode, so there is nothing to set. */
 	public void setMode(int mode) {
-		if (mode != LEFT) {
-			throw new IllegalArgumentException("only SlidingMenu.LEFT is supported");
-		}
 	}
 
 	/** 菜单打开时内容仍露出的宽度 */

@@ -24,7 +24,7 @@ public class DateUtil {
 	 * 当前时间 yyyy-MM-dd HH:mm:ss, same as getCurrentDatedetail.
 	 */
 	public static String getCurrentTime() {
-		return format("yyyy-MM-dd HH:mm:ss");
+		return getCurrentDatedetail();
 	}
 
 	/**

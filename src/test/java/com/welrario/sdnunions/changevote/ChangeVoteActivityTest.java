@@ -24,10 +24,6 @@ import org.junit.Test;
 
 public class ChangeVoteActivityTest extends UnionTestCase {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheFlowPageAndTheReElectionsWithTheirResults() {
 		putApp("OG_001", 2, 1, 5, "u1001");

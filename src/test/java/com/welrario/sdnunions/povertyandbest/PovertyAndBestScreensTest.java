@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.welrario.sdnunions.MemberListActivity;
 import com.welrario.sdnunions.MyApp;
@@ -36,10 +35,6 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 		Activity list = Robolectric.buildActivity(screen, intent).setup().get();
 		waitUntil(() -> list.findViewById(R.id.btn_add).isEnabled());
 		return list;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static ListView rows(Activity list) {

@@ -69,10 +69,6 @@ public class PovertyAndBestTest extends StubTestCase {
 		return rows(list).getAdapter().getView(i, null, rows(list));
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a row's link and returns what it started (null if nothing). */
 	private static Intent tapRow(PovertyAndBestActivity list, int i) {
 		row(list, i).findViewById(R.id.apply_type2).performClick();
