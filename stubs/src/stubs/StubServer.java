@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
 
@@ -27,6 +28,8 @@ public class StubServer {
 	}
 
 	public final Store store = new Store();
+	/** Replies that a test sets for "Service.asmx/Method", sent as they stand in place of the service's. */
+	public final Map<String, String> replies = new ConcurrentHashMap<String, String>();
 	private final Map<String, Service> services = new HashMap<String, Service>();
 	private final HttpServer http;
 
@@ -70,9 +73,9 @@ public class StubServer {
 				if (ex.getRequestURI().getRawQuery() != null) {
 					form.putAll(parse(ex.getRequestURI().getRawQuery()));
 				}
-				String reply;
+				String reply = replies.get(path.substring(1));
 				synchronized (store) {
-					reply = service(parts[0].substring(0, parts[0].length() - 5)).call(parts[1], form);
+					reply = reply != null ? reply : service(parts[0].substring(0, parts[0].length() - 5)).call(parts[1], form);
 				}
 				body = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
 			} else {

@@ -30,4 +30,9 @@ public class HelpLineTest extends StubTestCase {
 		assertEquals(View.VISIBLE, help.findViewById(R.id.back_color).getVisibility());
 		assertNotNull(help.findViewById(R.id.menugroup));
 	}
+
+	@Test
+	public void keepsItsMenuWhenRecreated() {
+		assertNotNull(Robolectric.buildActivity(HelpLineActivity.class).setup().recreate().get().findViewById(R.id.menugroup));
+	}
 }

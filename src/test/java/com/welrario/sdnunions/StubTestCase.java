@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,6 +46,7 @@ public abstract class StubTestCase {
 	@Before
 	public void resetServer() {
 		server.store.reset();
+		server.replies.clear();
 	}
 
 	/** Runs the main looper until the condition holds (the background requests post their results there). */
@@ -63,6 +66,37 @@ public abstract class StubTestCase {
 				throw new IllegalStateException(e);
 			}
 		}
+	}
+
+	/** Set when a list from watchedList() was changed off the main thread, where an adapter's data must not change. */
+	protected static volatile boolean changedOffMainThread;
+
+	/** A copy of items that sets changedOffMainThread when it is changed off the main thread. */
+	protected static <T> ArrayList<T> watchedList(Collection<T> items) {
+		changedOffMainThread = false;
+		return new ArrayList<T>(items) {
+			private void check() {
+				changedOffMainThread |= Looper.myLooper() != Looper.getMainLooper();
+			}
+
+			@Override
+			public void clear() {
+				check();
+				super.clear();
+			}
+
+			@Override
+			public boolean add(T item) {
+				check();
+				return super.add(item);
+			}
+
+			@Override
+			public boolean addAll(Collection<? extends T> more) {
+				check();
+				return super.addAll(more);
+			}
+		};
 	}
 
 	/** The text of a TextView within view. */

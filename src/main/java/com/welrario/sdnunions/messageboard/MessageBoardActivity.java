@@ -146,14 +146,14 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 	public void receiveSearchResult(String id, final String result) {
 		// Any id other than this tag or "error" is ignored.
 		if (id.equals("GetLeaveMessageList")) {
-			mList.clear();
-			mList = getJson(result);
-			// UI changes are posted to the UI thread. The dialog and the swipe spinner are cleared
-			// on both the success and the error path.
+			// UI changes, the adapter's list among them, are posted to the UI thread. The dialog
+			// and the swipe spinner are cleared on both the success and the error path.
 			mActivity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					mList.clear();
+					mList = getJson(result);
 					applyAdapter.notifyDataSetChanged();// 更新數據
 					myProgress.cancel();
 					swipeRefreshLayout.setRefreshing(false);
@@ -186,7 +186,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 	 */
 	public ArrayList<MessageBoard> getJson(String json) {
 		// Returns an empty list, never null, when Status is 0 or below or when the reply is not
-		// valid JSON. On those paths the board shows empty.
+		// a JSON object. On those paths the board shows empty.
 		ArrayList<MessageBoard> newslist = new ArrayList<MessageBoard>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(json);
@@ -203,7 +203,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 				}.getType();
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return newslist;

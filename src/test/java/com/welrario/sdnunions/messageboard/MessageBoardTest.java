@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class MessageBoardTest extends StubTestCase {
 
@@ -82,5 +86,25 @@ public class MessageBoardTest extends StubTestCase {
 		input.findViewById(R.id.txt_summit).performClick();
 		assertEquals("留言内容不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(input.isFinishing());
+	}
+
+	@Test
+	public void aRefreshChangesTheListOnTheMainThreadAndAnUnreadableReplyEndsEmpty() {
+		logIn("u1001");
+		MessageBoardActivity board = Robolectric.buildActivity(MessageBoardActivity.class).setup().get();
+		ListView messages = (ListView) board.findViewById(R.id.listview_message);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) board.findViewById(R.id.swipeRefreshLayout);
+		waitUntil(() -> messages.getAdapter().getCount() == 2);
+		ReflectionHelpers.setField(board, "mList", watchedList(ReflectionHelpers.<List<?>>getField(board, "mList")));
+		swipe.setRefreshing(true);
+		board.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+		assertFalse(changedOffMainThread);
+
+		server.replies.put("AppMeetingNotices.asmx/GetLeaveMessageList", "服务器错误");
+		swipe.setRefreshing(true);
+		board.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+		assertEquals(0, messages.getAdapter().getCount());
 	}
 }
