@@ -33,7 +33,7 @@ public class ChangeNameListActivity extends SlidingFragmentActivity
 	/**
 	 * True while the web page is the shown tab and the list is hidden. Only changeTab sets it.
 	 */
-	boolean islist=false;
+	boolean islist=true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -88,9 +88,9 @@ public class ChangeNameListActivity extends SlidingFragmentActivity
 		// findFragmentByTag and add.
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
@@ -119,7 +119,7 @@ public class ChangeNameListActivity extends SlidingFragmentActivity
 		txt_liucheng.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// islist starts false, so the first tap on either label calls changeTab(true).
+				// islist starts true, as the page shows first, so the first tap on either label shows the list.
 				changeTab(!islist);
 			}
 		});

@@ -81,9 +81,9 @@ public class FilesShowListActivity extends SlidingFragmentActivity implements
 		// findFragmentByTag and add.
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 

@@ -317,8 +317,11 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 	public void receiveSearchResult(String requestId, final String result) {
 		if (requestId.equals("1")) {
 			ArrayList<UserInfoEntity> userList = getJson(result);
-			UserInfoEntity userInfo = userList.get(0);
-			MySharedPreferences.saveUserInfo(mActivity, userInfo);
+			// A reply without details keeps the user info stored before.
+			if (!userList.isEmpty()) {
+				UserInfoEntity userInfo = userList.get(0);
+				MySharedPreferences.saveUserInfo(mActivity, userInfo);
+			}
 			// isfirst is cleared only here, so onResume does not fetch the pending counts until
 			// user details have been received once.
 			if (isfirst) {
@@ -443,7 +446,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 				}.getType();
 				userInfoList = gson.fromJson(jsonarray.toString(), type);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return userInfoList;
 	}

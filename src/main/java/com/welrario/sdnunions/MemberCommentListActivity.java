@@ -88,25 +88,25 @@ public class MemberCommentListActivity extends SlidingFragmentActivity implement
 				.findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 	
 	private void changeTab(boolean showList) {
 		if (showList) {
 			islist = true;
-			listview_apply.setVisibility(View.GONE);
-			myWebView.setVisibility(View.VISIBLE);
-			txt_liucheng.setTextColor(Color.rgb(0, 165, 0)); 
-			tv_title.setTextColor(Color.rgb(55, 55, 55));
-		} else {
-			islist = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 165, 0));
 			txt_liucheng.setTextColor(Color.rgb(55, 55, 55)); 
+		} else {
+			islist = false;
+			listview_apply.setVisibility(View.GONE);
+			myWebView.setVisibility(View.VISIBLE);
+			txt_liucheng.setTextColor(Color.rgb(0, 165, 0)); 
+			tv_title.setTextColor(Color.rgb(55, 55, 55));
 		}
 	}
 

@@ -233,14 +233,14 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 				}
 			});
 		} else if (id.equals("GetUnionOrTwoCommitteApplyDetail")) {
-			// getJson returns an empty list for a reply with Status below 1 or one that does not
-			// parse.
-			listDatas.clear();
-			listDatas.addAll(getJson(result));
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					myProgress.cancel();
+					// The rows change on the UI thread, and only for a reply that succeeded, so a
+					// failed reload keeps the rows shown.
 					if (judgeSucess(result)) {
+						listDatas.clear();
+						listDatas.addAll(getJson(result));
 						listAdapter.notifyDataSetChanged();
 					}
 				}
@@ -257,7 +257,7 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 
 	/**
 	 * Success means the top-level Status is 1 or more. A JSONException, for example from a missing
-	 * Status, gives false.
+	 * Status, or a reply that is not an object gives false.
 	 */
 	private boolean judgeSucess(String str) {
 
@@ -272,7 +272,7 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 			} else {
 				b = false;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return b;

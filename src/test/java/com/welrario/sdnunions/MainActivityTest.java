@@ -8,6 +8,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welrario.sdnunions.commons.MySharedPreferences;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -25,5 +27,14 @@ public class MainActivityTest extends StubTestCase {
 		assertEquals("新闻中心", ((TextView) first.findViewById(R.id.main_title)).getText().toString());
 		GridView grid = (GridView) main.findViewById(R.id.mygridview);
 		assertEquals(12, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void aStoredLoginWhoseDetailsDoNotComeStillLoadsItsPendingCounts() {
+		logIn("s2001");
+		server.replies.put("AppBasic.asmx/GetUserDetailInfo", "{\"Status\":1,\"Content\":\"\"}");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(() -> MyApp.instance.union_build_num == 1);
+		assertEquals("STREET", MySharedPreferences.getUserType(MyApp.instance));
 	}
 }

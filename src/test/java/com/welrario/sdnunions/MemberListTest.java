@@ -1,11 +1,13 @@
 package com.welrario.sdnunions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class MemberListTest extends UnionTestCase {
 
@@ -126,5 +131,28 @@ public class MemberListTest extends UnionTestCase {
 		assertEquals("周强", cell(list, 1, R.id.hv_name));
 		assertEquals("大专", cell(list, 1, R.id.hv_education));
 		assertNotEquals("", cell(list, 1, R.id.hv_birthday));
+	}
+
+	@Test
+	public void aFailedReloadKeepsTheRowsAndAReloadChangesThemOnTheMainThread() {
+		logIn("u1001");
+		ActivityController<MemberListActivity> controller = Robolectric.buildActivity(MemberListActivity.class,
+				fromList(CreateUnionActivity.class, 1, 0, R.id.apply_prepare)).setup();
+		HVListView list = members(controller.get(), 1);
+		ProgressDialog progress = ReflectionHelpers.getField(controller.get(), "myProgress");
+		for (String reply : new String[] { "{\"Status\":0,\"Content\":\"\"}", "服务器错误" }) {
+			server.replies.put("AppUnion.asmx/GetUnionOrTwoCommitteApplyDetail", reply);
+			MyApp.instance.refreshMemberList = true;
+			controller.pause().resume();
+			waitUntil(() -> !progress.isShowing());
+			assertEquals(1, list.getAdapter().getCount());
+		}
+
+		server.replies.clear();
+		ReflectionHelpers.setField(controller.get(), "listDatas", watchedList(ReflectionHelpers.<List<?>>getField(controller.get(), "listDatas")));
+		MyApp.instance.refreshMemberList = true;
+		controller.pause().resume();
+		waitUntil(() -> !progress.isShowing());
+		assertFalse(changedOffMainThread);
 	}
 }

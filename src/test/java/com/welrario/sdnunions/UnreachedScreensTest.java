@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The screens that nothing starts yet: each opens on its own and does what its code does. */
 public class UnreachedScreensTest extends StubTestCase {
@@ -63,11 +64,19 @@ public class UnreachedScreensTest extends StubTestCase {
 		ChangeNameListActivity list = Robolectric.buildActivity(ChangeNameListActivity.class).setup().get();
 		View page = list.findViewById(R.id.webView), rows = list.findViewById(R.id.listview_apply);
 		list.findViewById(R.id.txt_liucheng).performClick();
-		assertEquals(View.VISIBLE, page.getVisibility());
-		assertEquals(View.GONE, rows.getVisibility());
-		list.findViewById(R.id.tv_title).performClick();
 		assertEquals(View.GONE, page.getVisibility());
 		assertEquals(View.VISIBLE, rows.getVisibility());
+		list.findViewById(R.id.tv_title).performClick();
+		assertEquals(View.VISIBLE, page.getVisibility());
+		assertEquals(View.GONE, rows.getVisibility());
+	}
+
+	@Test
+	public void listScreensKeepTheirMenuWhenRecreated() {
+		for (Class<? extends SlidingFragmentActivity> screen : Arrays.asList(FilesShowListActivity.class,
+				ChangeNameListActivity.class, MemberCommentListActivity.class)) {
+			assertNotNull(Robolectric.buildActivity(screen).setup().recreate().get().findViewById(R.id.menugroup));
+		}
 	}
 
 	@Test

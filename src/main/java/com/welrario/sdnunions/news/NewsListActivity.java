@@ -46,6 +46,7 @@ import com.welrario.sdnunions.utils.DateUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -236,31 +237,29 @@ public class NewsListActivity extends SlidingFragmentActivity implements
 				.findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
 	@Override
 	public void receiveSearchResult(final String id, final String result) {
 
-		// id is the category name passed to loadData; a result is applied only if it belongs to
-		// the page now shown, and results for other pages are dropped.
-		if (id.equals(subTitles[titleIndex])) {
-			dataList.get(titleIndex).clear();
-			dataList.get(titleIndex).addAll(getJson(result));
+		// id is the category name passed to loadData; the result goes to that page, which may no
+		// longer be the one shown if the user swiped before it arrived.
+		final int page = Arrays.asList(subTitles).indexOf(id);
+		if (page >= 0) {
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 
-					// Checked again on the UI thread because titleIndex can change if the user
-					// swipes before this runnable runs.
-					if (id.equals(subTitles[titleIndex])) {
-						adapterList.get(titleIndex).notifyDataSetChanged();
-						myProgress[titleIndex].cancel();
-						//取消刷新状态
-						swipeRefreshLayout[titleIndex].setRefreshing(false);
-					}
+					// The adapter's list is changed on the UI thread, next to its notify.
+					dataList.get(page).clear();
+					dataList.get(page).addAll(getJson(result));
+					adapterList.get(page).notifyDataSetChanged();
+					myProgress[page].cancel();
+					//取消刷新状态
+					swipeRefreshLayout[page].setRefreshing(false);
 				}
 			});
 		} else if (id.equals("error")) {
@@ -305,7 +304,7 @@ public class NewsListActivity extends SlidingFragmentActivity implements
 				}.getType();
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 	}

@@ -176,9 +176,9 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 				.findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
@@ -289,13 +289,13 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 	@Override
 	public void receiveSearchResult(String id, final String result) {
 		if (id.equals(noticetitle)) {
-			// Clear and addAll keep the list instance the adapter is bound to. A parse failure
-			// leaves the list empty rather than keeping old rows.
-			noticelist.clear();
-			noticelist.addAll(getJson(result));
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// Clear and addAll keep the list instance the adapter is bound to, on the UI
+					// thread. A parse failure leaves the list empty rather than keeping old rows.
+					noticelist.clear();
+					noticelist.addAll(getJson(result));
 					listProgress.get(1).cancel();
 					noticeAdapter.notifyDataSetChanged();
 					swipeRefreshLayout[1].setRefreshing(false);
@@ -303,11 +303,11 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 			});
 
 		} else if (id.equals(newstitle)) {
-			newsList.clear();
-			newsList.addAll(getJson2(result));
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					newsList.clear();
+					newsList.addAll(getJson2(result));
 					listProgress.get(0).cancel();
 					newsAdapter.notifyDataSetChanged();
 					swipeRefreshLayout[0].setRefreshing(false);
@@ -341,7 +341,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * Returns an empty list when Status is not 1 or on JSONException. Callers never receive stale
+	 * Returns an empty list when Status is not 1, on JSONException or on a reply that is not an object. Callers never receive stale
 	 * data from this method.
 	 */
 	public ArrayList<Notices> getJson(String jsonText) {
@@ -358,7 +358,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 				}.getType();
 				newslist = gson.fromJson(jsonArray.toString(), listType);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 
@@ -383,7 +383,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 				}.getType();
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 	}

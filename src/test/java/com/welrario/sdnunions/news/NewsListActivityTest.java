@@ -2,6 +2,7 @@ package com.welrario.sdnunions.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +27,9 @@ import com.welrario.sdnunions.UserInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class NewsListActivityTest extends StubTestCase {
 
@@ -128,5 +133,26 @@ public class NewsListActivityTest extends StubTestCase {
 		activity = open(0);
 		activity.findViewById(R.id.btn_login).performClick();
 		assertEquals(UserInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRefreshedPageGetsItsReplyOnTheMainThreadAfterASwipeAndTheMenuOutlivesRecreation() {
+		NewsListActivity activity = open(0);
+		waitUntil(() -> page(activity, 0).getAdapter().getCount() == 3);
+		List<List<?>> dataList = ReflectionHelpers.getField(activity, "dataList");
+		dataList.set(0, watchedList(dataList.get(0)));
+		SwipeRefreshLayout swipe = ReflectionHelpers.<SwipeRefreshLayout[]>getField(activity, "swipeRefreshLayout")[0];
+		swipe.setRefreshing(true);
+		// the user pulls the first page, then swipes on before its reply (held by the stand-in) arrives
+		synchronized (server.store) {
+			activity.onRefresh();
+			((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+		}
+		waitUntil(() -> !swipe.isRefreshing() && dataList.get(0).size() == 3);
+		assertFalse(changedOffMainThread);
+
+		logIn("u1001");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListActivity.class).putExtra("mainIndex", 0);
+		assertNotNull(Robolectric.buildActivity(NewsListActivity.class, intent).setup().recreate().get().findViewById(R.id.menugroup));
 	}
 }

@@ -1,11 +1,14 @@
 package com.welrario.sdnunions.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,9 @@ import com.welrario.sdnunions.news.NewsDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class NoticeListTest extends StubTestCase {
 
@@ -67,5 +73,25 @@ public class NoticeListTest extends StubTestCase {
 		waitUntil(() -> notices.getAdapter().getCount() == 3);
 		assertEquals("关于开展安全生产月活动的通知", ((TextView) notices.getAdapter().getView(0, null, notices)
 				.findViewById(R.id.not_title)).getText().toString());
+	}
+
+	@Test
+	public void bothPagesChangeTheirListsOnTheMainThreadAndTheMenuOutlivesRecreation() {
+		logIn("u1001");
+		NoticeListActivity2 list = Robolectric.buildActivity(NoticeListActivity2.class).setup().get();
+		SwipeRefreshLayout[] swipe = ReflectionHelpers.getField(list, "swipeRefreshLayout");
+		String[] lists = { "newsList", "noticelist" };
+		for (int page = 0; page < 2; page++) {
+			((ViewPager) list.findViewById(R.id.viewPager)).setCurrentItem(page);
+			String field = lists[page];
+			SwipeRefreshLayout pull = swipe[page];
+			waitUntil(() -> ReflectionHelpers.<List<?>>getField(list, field).size() > 0);
+			ReflectionHelpers.setField(list, field, watchedList(ReflectionHelpers.<List<?>>getField(list, field)));
+			pull.setRefreshing(true);
+			list.onRefresh();
+			waitUntil(() -> !pull.isRefreshing());
+			assertFalse(changedOffMainThread);
+		}
+		assertNotNull(Robolectric.buildActivity(NoticeListActivity2.class).setup().recreate().get().findViewById(R.id.menugroup));
 	}
 }
