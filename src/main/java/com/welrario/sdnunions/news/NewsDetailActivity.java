@@ -143,14 +143,13 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 	public void receiveSearchResult(String flg, final String result) {
 
 		if (flg.equals("NewsDetailActivity")) {
-			list.clear();
-			list.addAll(getJson(result));			
-			 
-			// View changes go through runOnUiThread so they run on the main thread whatever thread
-			// delivers the result.
+			// View changes, the adapter's list among them, go through runOnUiThread so they run
+			// on the main thread whatever thread delivers the result.
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					list.clear();
+					list.addAll(getJson(result));
 
 					// 关闭刷新动画
 					swipeRefreshLayout1.setRefreshing(false);

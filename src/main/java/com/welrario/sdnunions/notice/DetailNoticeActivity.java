@@ -223,27 +223,27 @@ public class DetailNoticeActivity extends Activity implements
 	
 	@Override
 	public void receiveSearchResult(String id, final String result) {
-		// The lists are rebuilt from this response before the UI runnable reads them, so the
-		// adapter and the attachment view see only the latest data.
-		swipeRefreshLayout1.setRefreshing(false);
+		// The lists are rebuilt from this response on the UI thread, where the adapter and the
+		// attachment view read them, so they see only the latest data.
 		if (id.equals("GetMeetingNoticesInfoDetail")) {
-			attachmentList.clear();
-			noticeDetails.clear();
-			picList.clear();
-			noticeDetails = getJson(result);
-			notices = getJson2(result);
-			for (int i = 0; i < noticeDetails.size(); i++) {
-				// Only type 1 counts as a picture. Every other type, including 0, goes to the
-				// attachment list.
-				if(getDatatype(noticeDetails.get(i).getUrl()) == 1){
-					picList.add(noticeDetails.get(i));
-				}else{
-					attachmentList.add(noticeDetails.get(i));
-				}
-			}
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					swipeRefreshLayout1.setRefreshing(false);
+					attachmentList.clear();
+					noticeDetails.clear();
+					picList.clear();
+					noticeDetails = getJson(result);
+					notices = getJson2(result);
+					for (int i = 0; i < noticeDetails.size(); i++) {
+						// Only type 1 counts as a picture. Every other type, including 0, goes to the
+						// attachment list.
+						if(getDatatype(noticeDetails.get(i).getUrl()) == 1){
+							picList.add(noticeDetails.get(i));
+						}else{
+							attachmentList.add(noticeDetails.get(i));
+						}
+					}
 					progress.cancel();
 					adapter.notifyDataSetChanged();
 					if (attachmentList.size() > 0) {
@@ -281,6 +281,7 @@ public class DetailNoticeActivity extends Activity implements
 			mActivity.runOnUiThread(new Runnable() { 
 				@Override
 				public void run() {
+					swipeRefreshLayout1.setRefreshing(false);
 					progress.cancel();
 					// The lock keeps repeated errors down to one toast. onRefresh and onResume
 					// clear it so the next failure is shown again.

@@ -315,8 +315,10 @@ public class EditProgressActivity extends Activity implements
 						if (mList_url.size() == 0) {
 							myProgress.cancel();
 						}
-						// Counts image responses from zero for this submission.
+						// Counts image responses, and any failure among them, from zero for this
+						// submission.
 						tempid = 0;
+						imageFailed = false;
 						MyApp.instance.refreshFeedBackList = true;
 						NoticeFeedbackID = getFeedBackId(result);
 						handler.sendEmptyMessage(TO_UPLOAD_FILE);
@@ -329,25 +331,28 @@ public class EditProgressActivity extends Activity implements
 					}
 				}
 			});
-		} else if (id.equals(mList_imgName.size() + "")) {
+		} else if (id.matches("[0-9]+")) {
+			// Image i's reply is tagged i + 1. The submission ends when every image has replied,
+			// and succeeds only if each of them was stored.
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					tempid++;
 					btn_commit.setEnabled(true);
+					imageFailed |= !judgeSucess(result);
 					if (tempid == mList_url.size()) {
 						myProgress.cancel();
+						if (!imageFailed) {
+							Toast.makeText(EditProgressActivity.this,
+									getString(R.string.insert_sucess),
+									Toast.LENGTH_SHORT).show();
+							MyApp.instance.refreshFeedBackList = true;
+							finish();
+						} else
+							Toast.makeText(EditProgressActivity.this,
+									getString(R.string.insert_fail),
+									Toast.LENGTH_SHORT).show();
 					}
-					if (judgeSucess(result)) {
-						Toast.makeText(EditProgressActivity.this,
-								getString(R.string.insert_sucess),
-								Toast.LENGTH_SHORT).show();
-						MyApp.instance.refreshFeedBackList = true;
-						finish();
-					} else
-						Toast.makeText(EditProgressActivity.this,
-								getString(R.string.insert_fail),
-								Toast.LENGTH_SHORT).show();
 				}
 			});
 
@@ -402,7 +407,12 @@ public class EditProgressActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Cancelled results skip all handling, so a cancelled pick adds no entries.
+		// Cancelled results skip all handling, so a cancelled pick adds no entries; a cancelled
+		// camera drops the name and path recorded before it ran, as it wrote no file.
+		if (resultCode == RESULT_CANCELED && requestCode == TAKE_PHOTO) {
+			mList_imgName.remove(mList_imgName.size() - 1);
+			mList_url.remove(mList_url.size() - 1);
+		}
 		if (resultCode != RESULT_CANCELED) { // RESULT_OK=-1,CANCELED=0
 			// Checked before the data null test because a camera given EXTRA_OUTPUT may return a
 			// null intent.
@@ -501,6 +511,7 @@ public class EditProgressActivity extends Activity implements
 	boolean isuploadpic = false;
 	private ProgressDialog progressDialog;
 	int tempid = 0;
+	boolean imageFailed = false;
 
 	/**
 	 * Created on the main thread during activity construction, so handleMessage runs there.
@@ -544,8 +555,7 @@ public class EditProgressActivity extends Activity implements
 			data.put("strImage", sssString);
 			data.put("strUserID", MySharedPreferences.getUnionID_(this));
 			data.put("strPassword", MySharedPreferences.getPassword(this));
-			// Tag i + 1 makes the last image's tag equal the list size, which receiveSearchResult
-			// matches.
+			// Tag i + 1 numbers the image's reply, which receiveSearchResult counts.
 			HttpUtils.postByHttpClient(i + 1 + "", Constant.CommitNoticeFecdbackDataToDB,
 					this, data);
 		}

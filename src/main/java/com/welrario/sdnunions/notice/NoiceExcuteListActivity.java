@@ -272,15 +272,15 @@ public class NoiceExcuteListActivity extends Activity implements
 		}
 
 		if (id.equals("GetMeetingNoticeFeedbackList")) {
-			// 加载数据处理
-			mList.clear();
-			// The field is replaced, not refilled. The adapter reads mList on every call, so
-			// notifyDataSetChanged picks up the new list.
-			mList = getJson(result);
 			mActivity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
+					// 加载数据处理, on the UI thread
+					mList.clear();
+					// The field is replaced, not refilled. The adapter reads mList on every call, so
+					// notifyDataSetChanged picks up the new list.
+					mList = getJson(result);
 					myProgress.cancel();
 					applyAdapter.notifyDataSetChanged();
 					btn_search.setEnabled(true);
@@ -324,7 +324,7 @@ public class NoiceExcuteListActivity extends Activity implements
 		try {
 			jsontokener = new JSONTokener(str);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
-			// A Status of 0 or less, or malformed JSON, yields an empty list, so the screen shows
+			// A Status of 0 or less, or JSON that is malformed or no object, yields an empty list, so the screen shows
 			// no rows instead of failing.
 			int status = obj.getInt("Status");
 			if (status > 0) {
@@ -336,7 +336,7 @@ public class NoiceExcuteListActivity extends Activity implements
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 
@@ -351,13 +351,13 @@ public class NoiceExcuteListActivity extends Activity implements
 			jsontokener = new JSONTokener(str);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int status = obj.getInt("Status");
-			// Returns "" on a non-positive Status or a parse error.
+			// Returns "" on a non-positive Status, a parse error or a reply that is no object.
 			if (status > 0) {
 				string = obj.getString("Content");
 
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,8 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
     String createTime="";
     int count = 0;
     int mHeight = 0;
+    /** The image height of each row, by position, for the rows of the current list. */
+    SparseIntArray heights = new SparseIntArray();
 
 
 	@Override
@@ -172,17 +175,19 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 	@Override
 	public void receiveSearchResult(String id, String result) {
 	    
-		  swipeRefreshLayout1.setRefreshing(false);
     if (id.equals("GetNoticeFeedbackDetail")) {
     		
     			noticeFeedBack=getJson2(result);
-    			// Refilled in place, so the adapter keeps reading the same list object.
-    			picList.clear();
-    			picList.addAll(getJson(result));
     			mActivity.runOnUiThread(new Runnable() {
 
      				@Override
      				public void run() {
+     					swipeRefreshLayout1.setRefreshing(false);
+     					// Refilled in place on the UI thread, so the adapter keeps reading the
+     					// same list object; the row heights start again with it.
+     					picList.clear();
+     					picList.addAll(getJson(result));
+     					heights.clear();
      					progress.cancel();
      					/**
      					 * 为ListView赋值
@@ -196,6 +201,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 
 				@Override
 				public void run() {
+					swipeRefreshLayout1.setRefreshing(false);
 					progress.cancel();
 					// Only the first error toasts. The flag stays set until onResume or a
 					// pull-to-refresh clears it, so repeated failures don't stack messages.
@@ -220,7 +226,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int status = obj.getInt("Status");
 
-			// A Status of 0 or less, or malformed JSON, gives an empty attachment list.
+			// A Status of 0 or less, or malformed JSON or no object, gives an empty attachment list.
 			if (status > 0) {
 				// 获取服务器返回的JSONObject里面的数组
 				JSONObject obj1 = (JSONObject) obj.get("Content");
@@ -234,7 +240,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 				
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 
@@ -266,7 +272,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 				
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		
@@ -310,8 +316,15 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 	        holder = (ViewHolder) convertView.getTag();
 	      }
 	      String picStr =Constant.GetUploadImageUrl+picList.get(position).getUrl() ;
-	      // Passes the handler so each loaded image reports its height for sizing the list.
-	      RemoteImageHelper.loadImage2(holder.img_image, Constant.GetUploadImageUrl+picList.get(position).getUrl(), true,handler);
+	      // Each loaded image reports its height, with the row's position, to the handler for
+	      // sizing the list.
+	      final int row = position;
+	      RemoteImageHelper.loadImage2(holder.img_image, Constant.GetUploadImageUrl+picList.get(position).getUrl(), true, new Handler() {
+	        @Override
+	        public void handleMessage(Message msg) {
+	          handler.obtainMessage(1, msg.arg1, row).sendToTarget();
+	        }
+	      });
 
 	      return convertView;
 	    }
@@ -332,13 +345,16 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					count++;
-					mHeight += msg.arg1;
+					// One height a row: getView can run several times for the same row.
+					heights.put(msg.arg2, msg.arg1);
+					count = heights.size();
 
 					if (count == picList.size()) {
-						setListViewHeightBaseOnChildren(inner_listview,mHeight+80);
 						mHeight = 0;
-						count = 0;
+						for (int i = 0; i < count; i++) {
+							mHeight += heights.valueAt(i);
+						}
+						setListViewHeightBaseOnChildren(inner_listview,mHeight+80);
 					}
 					break;
 				}

@@ -117,6 +117,16 @@ public class NewsListActivityTest extends StubTestCase {
 		waitUntil(() -> photos.getChildCount() == 2 && shown(photos.getChildAt(1).findViewById(R.id.img_image), 96) != 0);
 		assertEquals(0xEF6C00, shown(photos.getChildAt(0).findViewById(R.id.img_image), 96));
 		assertEquals(0xFFCC80, shown(photos.getChildAt(1).findViewById(R.id.img_image), 96));
+
+		// a pull loads the photos again, changing their list on the main thread
+		List<?> watched = watchedList(ReflectionHelpers.<List<?>>getField(shown, "list"));
+		ReflectionHelpers.setField(shown, "list", watched);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) shown.findViewById(R.id.swipeRefreshLayout);
+		swipe.setRefreshing(true);
+		shown.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+		assertFalse(changedOffMainThread);
+		assertEquals(2, watched.size());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.welrario.sdnunions.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -12,15 +14,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welrario.sdnunions.MyApp;
 import com.welrario.sdnunions.R;
 import com.welrario.sdnunions.StubTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 public class DetailNoticeTest extends StubTestCase {
 
@@ -62,6 +67,18 @@ public class DetailNoticeTest extends StubTestCase {
 		waitUntil(() -> pictures.getChildCount() == 1);
 		ImageView picture = (ImageView) pictures.getChildAt(0).findViewById(R.id.img_image);
 		waitUntil(() -> colour(picture) == 0xFF2E7D32);
+
+		// a pull loads it again with a picture added, rebuilding the picture list on the main thread
+		JsonObject added = server.store.first("noticeAttachments", "ID", 1).deepCopy();
+		added.addProperty("Url", "venue2.png");
+		server.store.insert("noticeAttachments", added);
+		List<?> watched = watchedList(ReflectionHelpers.<List<?>>getField(detail, "picList"));
+		ReflectionHelpers.setField(detail, "picList", watched);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) detail.findViewById(R.id.swipeRefreshLayout);
+		swipe.setRefreshing(true);
+		detail.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing() && watched.size() == 2);
+		assertFalse(changedOffMainThread);
 
 		document.performClick();
 		Intent view = nextStarted(detail);

@@ -4,6 +4,7 @@ import static com.welrario.sdnunions.notice.DetailNoticeTest.colour;
 import static com.welrario.sdnunions.notice.DetailNoticeTest.nextStarted;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,35 @@ public class EditProgressTest extends StubTestCase {
 		edit.findViewById(R.id.btn_commit).performClick();
 		waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, server.store.where("noticeFeedbacks", "NoticeID", "2").size());
+		assertTrue(edit.findViewById(R.id.btn_commit).isEnabled());
+	}
+
+	@Test
+	public void aCancelledPhotoIsNotSentAndAPhotoThatFailsFailsTheCommit() throws Exception {
+		logIn("u1001");
+		EditProgressActivity edit = open(2);
+		((EditText) edit.findViewById(R.id.edt_input)).setText("已组织32名职工报名。");
+		edit.findViewById(R.id.btn_photo).performClick();
+		shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_CANCELED, null);
+		edit.findViewById(R.id.btn_commit).performClick();
+		waitUntil(edit::isFinishing);
+
+		// of two photos, the first is gone from storage when they are sent, the second is stored
+		edit = open(2);
+		((EditText) edit.findViewById(R.id.edt_input)).setText("已组织40名职工报名。");
+		for (boolean kept : new boolean[] { false, true }) {
+			edit.findViewById(R.id.btn_photo).performClick();
+			Intent camera = nextStarted(edit);
+			if (kept) {
+				try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+					out.write(photo(0xFFC62828));
+				}
+			}
+			shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		}
+		edit.findViewById(R.id.btn_commit).performClick();
+		waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.isFinishing());
 		assertTrue(edit.findViewById(R.id.btn_commit).isEnabled());
 	}
 }

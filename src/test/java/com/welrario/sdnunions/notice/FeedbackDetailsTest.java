@@ -2,8 +2,11 @@ package com.welrario.sdnunions.notice;
 
 import static com.welrario.sdnunions.notice.DetailNoticeTest.colour;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,9 @@ import com.welrario.sdnunions.StubTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class FeedbackDetailsTest extends StubTestCase {
 
@@ -38,5 +44,15 @@ public class FeedbackDetailsTest extends StubTestCase {
 		waitUntil(() -> photos.getChildCount() == 1);
 		ImageView shown = (ImageView) photos.getChildAt(0).findViewById(R.id.img_image);
 		waitUntil(() -> colour(shown) == 0xFF6A1B9A);
+
+		// a pull loads it again, changing the photo list on the main thread
+		ReflectionHelpers.setField(details, "picList", watchedList(ReflectionHelpers.<List<?>>getField(details, "picList")));
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) details.findViewById(R.id.swipeRefreshLayout);
+		swipe.setRefreshing(true);
+		details.onRefresh();
+		ProgressDialog progress = ReflectionHelpers.getField(details, "progress");
+		waitUntil(() -> !progress.isShowing());
+		assertFalse(changedOffMainThread);
+		assertFalse(swipe.isRefreshing());
 	}
 }

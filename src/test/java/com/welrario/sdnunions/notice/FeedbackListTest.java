@@ -2,10 +2,12 @@ package com.welrario.sdnunions.notice;
 
 import static com.welrario.sdnunions.notice.DetailNoticeTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,9 @@ import com.welrario.sdnunions.StubTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class FeedbackListTest extends StubTestCase {
 
@@ -81,5 +86,25 @@ public class FeedbackListTest extends StubTestCase {
 		nextStarted(list);
 		Thread.sleep(300);
 		assertEquals(1, server.store.first("noticeFeedbacks", "ID", 1).get("State").getAsInt());
+	}
+
+	@Test
+	public void aPullChangesTheListOnTheMainThreadAndAnUnreadableReplyShowsNoRows() throws InterruptedException {
+		logIn("r3001");
+		NoiceExcuteListActivity list = open(1, "s2001", "STREET").get();
+		ListView rows = (ListView) list.findViewById(R.id.listview_apply);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
+		waitUntil(() -> rows.getAdapter().getCount() == 1);
+		ReflectionHelpers.setField(list, "mList", watchedList(ReflectionHelpers.<List<?>>getField(list, "mList")));
+		swipe.setRefreshing(true);
+		list.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+		assertFalse(changedOffMainThread);
+
+		server.replies.put("AppMeetingNotices.asmx/GetMeetingNoticeFeedbackList", "服务器错误");
+		swipe.setRefreshing(true);
+		list.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+		assertEquals(0, rows.getAdapter().getCount());
 	}
 }
