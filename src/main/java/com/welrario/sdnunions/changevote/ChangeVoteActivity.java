@@ -197,7 +197,7 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 			HttpUtils.checkURL("webView", Constant.ChangeVoteUrl, mActivity); // 检查网络连接是否正常
 		} else if (tab == 1) {// 申请列表
 			// The user details go out under id "1"; receiveSearchResult stores the first record
-			// returned.
+			// returned, if any.
 			loadData();
 			loadUserData();
 		}
@@ -223,7 +223,8 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 			JSONTokener jsontokener = new JSONTokener(jsonText);
 			obj = (JSONObject) jsontokener.nextValue();
 
-			// Status 0 means data; any other status or a JSONException returns an empty list.
+			// Status 0 means data; any other status, a JSONException or a reply that is not a JSON
+			// object returns an empty list.
 			int status = obj.getInt("Status");
 			if (status == 0) {
 
@@ -237,7 +238,7 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 				}.getType();
 				userInfoList = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return userInfoList;
 	}
@@ -396,15 +397,15 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 	private void initFragment() {
 		FragmentTransaction ft1 = getSupportFragmentManager()
 				.beginTransaction();
-		// Looks up the fragment by tag so a recreated activity reuses the existing one instead of
-		// building another.
+		// Looks up the fragment by tag so a recreated activity keeps the restored one instead of
+		// adding another.
 		Fragment behindfragment = getSupportFragmentManager().findFragmentByTag(
 				"beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
@@ -498,7 +499,7 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 				}.getType();
 				userInfoList = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return userInfoList;
 	}
@@ -515,16 +516,19 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 	public void receiveSearchResult(String id, final String result) {
 
 		if (id.equals("1")) {
-			UserInfoEntity userInfo = getJsonUserInfo(result).get(0);
-			MySharedPreferences.saveUserInfo(mActivity, userInfo);
+			ArrayList<UserInfoEntity> userInfos = getJsonUserInfo(result);
+			if (!userInfos.isEmpty()) {
+				MySharedPreferences.saveUserInfo(mActivity, userInfos.get(0));
+			}
 		} else if (id.equals("GetUnionReBuildWithResultList")) {// 申请列表
 			// The adapter reads the mList field itself, so assigning the parsed list is enough for
-			// notifyDataSetChanged to show it. clear() empties the previous list object first.
-			mList.clear();
-			mList = getJson(result);
+			// notifyDataSetChanged to show it. clear() empties the previous list object first. Both
+			// happen on the UI thread, where the adapter's data may change.
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					mList.clear();
+					mList = getJson(result);
 					myProgress.cancel();
 					applyAdapter.notifyDataSetChanged();
 					btn_add.setEnabled(true);
@@ -536,8 +540,10 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 
 		} else if (id.equals("GetUserDetailInfo")) {// 用户详细信息
 
-			UserInfoEntity userInfo = getJson2(result).get(0);
-			MySharedPreferences.saveUserInfo(mActivity, userInfo);
+			ArrayList<UserInfoEntity> userInfos = getJson2(result);
+			if (!userInfos.isEmpty()) {
+				MySharedPreferences.saveUserInfo(mActivity, userInfos.get(0));
+			}
 
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
@@ -593,7 +599,8 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 
 			int status = obj.getInt("Status");
 			// This list reply counts as data only on Status 1, while the user-detail parsers
-			// expect Status 0. Any other status or a JSONException yields an empty list.
+			// expect Status 0. Any other status, a JSONException or a reply that is not a JSON
+			// object yields an empty list.
 			if (status == 1) {
 
 				JSONObject jsonobject = obj.getJSONObject("Content");
@@ -606,7 +613,7 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 				}.getType();
 				changeVoteslist = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return changeVoteslist;
 	}
@@ -698,7 +705,7 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				getListIndex();// 获取当前用户申请的社团（或待处理）
+				userCreatedUnionID = mList.get(getListIndex()).getUnionID();// 获取当前用户申请的社团（或待处理）
 				Intent intent = new Intent(mActivity,
 						InputTwoCommitActivity.class);
 				intent.putExtra("UnionID", userCreatedUnionID);

@@ -2,6 +2,8 @@ package com.welrario.sdnunions.changevote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +23,11 @@ import com.welrario.sdnunions.commons.Constant;
 import com.welrario.sdnunions.commons.MySharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class ChangeVoteActivityTest extends UnionTestCase {
 
@@ -58,6 +65,33 @@ public class ChangeVoteActivityTest extends UnionTestCase {
 		applyList(activity, 1);
 		activity.onRefresh();
 		waitUntil(() -> MySharedPreferences.getSeasonNumber(activity) == 2);
+	}
+
+	@Test
+	public void aRefreshChangesTheListOnTheMainThreadAndSkipsUnreadableReplies() {
+		putApp("OG_001", 2, 1, 5, "u1001");
+		logIn("u1001");
+		ChangeVoteActivity activity = start(ChangeVoteActivity.class, new Intent());
+		applyList(activity, 1);
+		ReflectionHelpers.setField(activity, "mList", watchedList(ReflectionHelpers.<List<?>>getField(activity, "mList")));
+		server.replies.put("AppBasic.asmx/GetUserDetailInfo", "服务器错误");
+		activity.swipeRefreshLayout2.setRefreshing(true);
+		activity.onRefresh();
+		waitUntil(() -> !activity.swipeRefreshLayout2.isRefreshing());
+		assertFalse(changedOffMainThread);
+		assertTrue(ShadowLog.getLogsForTag("ThreadPoolManager").isEmpty());
+
+		server.replies.put("AppUnion.asmx/GetUnionReBuildWithResultList", "服务器错误");
+		activity.swipeRefreshLayout2.setRefreshing(true);
+		activity.onRefresh();
+		waitUntil(() -> !activity.swipeRefreshLayout2.isRefreshing());
+		assertEquals(0, activity.listview_apply.getAdapter().getCount());
+	}
+
+	@Test
+	public void keepsItsMenuWhenRecreated() {
+		logIn("u1001");
+		assertNotNull(Robolectric.buildActivity(ChangeVoteActivity.class, new Intent()).setup().recreate().get().findViewById(R.id.menugroup));
 	}
 
 	@Test

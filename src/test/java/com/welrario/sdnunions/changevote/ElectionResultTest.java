@@ -30,7 +30,9 @@ public class ElectionResultTest extends UnionTestCase {
 		applyList(list, 1);
 		list.findViewById(R.id.btn_add).performClick();
 		dialog().findViewById(R.id.btn_secondMemberSelect).performClick();
-		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, shadowOf(list).getNextStartedActivity());
+		Intent filing = shadowOf(list).getNextStartedActivity();
+		assertEquals("OG_001", filing.getStringExtra("UnionID"));
+		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, filing);
 		assertEquals("换届选举结果申请", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
 		fillTwoCommit(form);
 		form.findViewById(R.id.btn_ok).performClick();
