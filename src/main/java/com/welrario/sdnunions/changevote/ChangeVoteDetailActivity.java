@@ -236,10 +236,10 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 				"beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
 
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
@@ -548,7 +548,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 		JSONArray json_arry2 = new JSONArray();
 		
 		try {
-			json2.put("SPOC_NAME", "SP_GH_BI_UNION_BUILD_APPLY_INFO_STATE_UPDATE");
+			json2.put("SPOC_NAME", "SP_GH_BI_UNION_NEXT_ELECTION_APPLY_INFO_STATE_UPDATE");
 			json2.put("RowNum", "0");
 			json2.put("DATA_STATE", null);
 			json2.put("UnionID", changeVoteDetail.getUnionID());
@@ -591,7 +591,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 					Type listType = new TypeToken<ArrayList<ChangeVoteDetail>>(){}.getType();
 					returnInfo=gson.fromJson(jsonarray.toString(), listType);
 				}
-		} catch (JSONException ex) {
+		} catch (JSONException | ClassCastException ex) {
 		}
 		return returnInfo;
 	}
@@ -600,7 +600,12 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 	@Override
 	public void receiveSearchResult(String id, final String result) {
 		if(id.equals("GetUnionReBuildApplyDetail")){
-			changeVoteDetail = getJson2(result).get(0);
+			ArrayList<ChangeVoteDetail> details = getJson2(result);
+			if(details.isEmpty()){
+				runOnUiThread(() -> mProgress.cancel());
+				return;
+			}
+			changeVoteDetail = details.get(0);
 			
 			runOnUiThread(new Runnable() {
 				@Override
@@ -669,7 +674,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 			}else
 				success = false;
 			
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			
 		}
 		

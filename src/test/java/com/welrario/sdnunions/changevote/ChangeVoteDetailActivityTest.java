@@ -1,6 +1,8 @@
 package com.welrario.sdnunions.changevote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,6 +16,7 @@ import com.welrario.sdnunions.createunion.TwoCommitDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChangeVoteDetailActivityTest extends UnionTestCase {
@@ -51,6 +54,25 @@ public class ChangeVoteDetailActivityTest extends UnionTestCase {
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, state("OG_001", 2, 1));
 		assertEquals(1, term());
+	}
+
+	@Test
+	public void anUnreadableReplyFailsTheApprovalOrEndsTheSpinnerOfTheLetter() {
+		server.replies.put("AppUnion.asmx/AgreeOrRejectRebuildApply", "服务器错误");
+		ChangeVoteDetailActivity detail = open("s2001", 1);
+		detail.findViewById(R.id.btn_tongguo).performClick();
+		waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+
+		server.replies.put("AppUnion.asmx/GetUnionReBuildApplyDetail", "服务器错误");
+		ChangeVoteDetailActivity unread = start(ChangeVoteDetailActivity.class, fromList(ChangeVoteActivity.class, 1, 0, R.id.apply_type2));
+		waitUntil(() -> !unread.mProgress.isShowing());
+	}
+
+	@Test
+	public void keepsItsMenuWhenRecreated() {
+		assertNotNull(Robolectric.buildActivity(ChangeVoteDetailActivity.class, fromList(ChangeVoteActivity.class, 1, 0, R.id.apply_type2))
+				.setup().recreate().get().findViewById(R.id.menugroup));
 	}
 
 	@Test
