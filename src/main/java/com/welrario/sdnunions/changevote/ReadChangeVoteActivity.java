@@ -139,9 +139,9 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 				.findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		// 提交
 		ft1.commit();
 	}
@@ -307,7 +307,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 		JSONArray json_arry2 = new JSONArray();// 数组
 		try {
 			json2.put("SPOC_NAME",
-					"SP_GH_BI_UNION_BUILD_APPLY_INFO_STATE_UPDATE");
+					"SP_GH_BI_UNION_NEXT_ELECTION_APPLY_INFO_STATE_UPDATE");
 			json2.put("RowNum", "0");
 			json2.put("DATA_STATE", null);
 			json2.put("UnionID", changeVoteDetail.getUnionID());
@@ -358,7 +358,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 				returnInfo = g.fromJson(jsonarray.toString(), lt);
 			}
 
-		} catch (JSONException ex) {
+		} catch (JSONException | ClassCastException ex) {
 		}
 		return returnInfo;
 	}
@@ -370,7 +370,12 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 				"&nbsp;", " ");
 
 		if (id.equals("GetUnionReBuildApplyDetail")) {
-			changeVoteDetail = getJson2(result).get(0);
+			ArrayList<ChangeVoteDetail> details = getJson2(result);
+			if (details.isEmpty()) {
+				runOnUiThread(() -> mProgress.cancel());
+				return;
+			}
+			changeVoteDetail = details.get(0);
 			
 
 			runOnUiThread(new Runnable() {

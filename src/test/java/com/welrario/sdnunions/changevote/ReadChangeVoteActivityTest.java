@@ -1,6 +1,7 @@
 package com.welrario.sdnunions.changevote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.welrario.sdnunions.createunion.RejectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReadChangeVoteActivityTest extends UnionTestCase {
@@ -24,12 +26,30 @@ public class ReadChangeVoteActivityTest extends UnionTestCase {
 		fileReElection();
 	}
 
+	private static Intent letter() {
+		return new Intent().putExtra("UnionID", "OG_001").putExtra("SeasonNumber", 2).putExtra("Step", 1).putExtra("State", 1)
+				.putExtra("strID", app("OG_001", 2, 1).get("ID").getAsInt());
+	}
+
 	private static ReadChangeVoteActivity open(String user) {
 		logIn(user);
-		ReadChangeVoteActivity letter = start(ReadChangeVoteActivity.class, new Intent().putExtra("UnionID", "OG_001")
-				.putExtra("SeasonNumber", 2).putExtra("Step", 1).putExtra("State", 1).putExtra("strID", app("OG_001", 2, 1).get("ID").getAsInt()));
+		ReadChangeVoteActivity letter = start(ReadChangeVoteActivity.class, letter());
 		waitUntil(() -> letter.findViewById(R.id.btn_tongguo).isEnabled());
 		return letter;
+	}
+
+	@Test
+	public void anUnreadableLetterEndsTheSpinner() {
+		logIn("s2001");
+		server.replies.put("AppUnion.asmx/GetUnionReBuildApplyDetail", "服务器错误");
+		ReadChangeVoteActivity letter = start(ReadChangeVoteActivity.class, letter());
+		waitUntil(() -> !letter.mProgress.isShowing());
+	}
+
+	@Test
+	public void keepsItsMenuWhenRecreated() {
+		logIn("s2001");
+		assertNotNull(Robolectric.buildActivity(ReadChangeVoteActivity.class, letter()).setup().recreate().get().findViewById(R.id.menugroup));
 	}
 
 	@Test
