@@ -293,9 +293,9 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 		}
 	}
 	/**
-	 * Fills the form from the first loaded record only. cdList must hold at least one element.
-	 * getJson2 yields an empty list when Status is not 1 or the array is missing, and get(0) then
-	 * throws.
+	 * Fills the form from the first loaded record only. cdList must hold at least one element, so
+	 * receiveSearchResult calls it only then: getJson2 yields an empty list when Status is not 1
+	 * or the array is missing.
 	 */
 	private void setData() {
 		this.LastSeasonNumber.setText(cdList.get(0).getLastSeasonNumber() + "");
@@ -381,22 +381,21 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 
 	/**
 	 * Serialises the form into one row inside an array under a list key. The key, SPOC_NAME and
-	 * DATA_STATE differ between insert and update. On a JSONException it returns an empty string,
-	 * which upLoadData still posts.
+	 * DATA_STATE differ between insert and update. On a JSONException or a number that does not
+	 * parse it returns an empty string, which checkInputInfo refuses.
 	 */
 	private String buildJson() {
 		String strString = "";
 		// Every numeric field goes through Integer.parseInt, rates included, so it must hold plain
 		// integer text. Text like "12.5", "1,000" or a number with surrounding spaces throws
-		// NumberFormatException. This method does not catch it, and checkInputInfo does not stop
-		// it because it only tests for blank text.
+		// NumberFormatException, caught below.
 		try {
 			JSONObject objMain = new JSONObject();
 			JSONArray jsonArray = new JSONArray();
 			JSONObject jsonArray_obj = new JSONObject();
 			if (isEdit) {
 				// The update row takes UnionID, ParentID and AddTime from the loaded record, so
-				// cdList must already hold the detail, or get(0) throws IndexOutOfBoundsException.
+				// checkInputInfo refuses an edit until cdList holds the detail.
 				// Step is sent back as the intent gave it, while State is always reset to 1.
 				jsonArray_obj
 						.put("SPOC_NAME",
@@ -608,7 +607,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 						jsonArray);
 			}
 			strString = objMain.toString();
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 		}
 		return strString;
 	}
@@ -674,9 +673,9 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 			this.mActivity.runOnUiThread(new Runnable() {
 				public void run() {
 					myProgress.cancel();
-					// Detail is requested only from init in edit mode, so this check passes for
-					// every detail response.
-					if (isEdit)
+					// Detail is requested only from init in edit mode; a reply without a record
+					// leaves the form as it is.
+					if (isEdit && !cdList.isEmpty())
 						setData();
 					btn_ok.setEnabled(true);
 				}
@@ -745,7 +744,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int status = obj.getInt("Status");
 			return status >= 1;
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return false;
 	}
@@ -799,7 +798,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 				}.getType();
 				returnInfo = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 
 		return returnInfo;
@@ -811,10 +810,11 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 	 * @return
 	 */
 	private boolean checkInputInfo() {
-		// Only blank values are rejected, and the first blank field ends the check. Number format
-		// is not checked. The numbered copies of company name and season numbers are not checked,
-		// because buildJson reads only the unnumbered fields.
-		if (this.LastSeasonNumber.getText().toString().trim().equals("")) {
+		// An edit whose record has not loaded is rejected, then blank values, and the first blank
+		// field ends the check; last, text that buildJson cannot read as a number. The numbered
+		// copies of company name and season numbers are not checked, because buildJson reads only
+		// the unnumbered fields.
+		if (isEdit && cdList.isEmpty() || this.LastSeasonNumber.getText().toString().trim().equals("")) {
 			return false;
 		} else if ((this.LastFirstMeetingTime.getText().toString().trim()
 				.equals(""))) {
@@ -911,7 +911,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 		} else if ((this.CreateTime.getText().toString().trim().equals(""))) {
 			return false;
 		} else {
-			return true;
+			return !buildJson().isEmpty();
 		}
 	}
 	/**

@@ -1,8 +1,10 @@
 package com.welrario.sdnunions.changevote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import com.welrario.sdnunions.UnionTestCase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class InputChangeVoteActivityTest extends UnionTestCase {
 
@@ -42,6 +45,36 @@ public class InputChangeVoteActivityTest extends UnionTestCase {
 		assertEquals(1, app.get("State").getAsInt());
 		assertEquals("u1001", app.get("AddedBy").getAsString());
 		assertEquals("城东街道总工会", app.get("ParentUnionName").getAsString());
+	}
+
+	@Test
+	public void aRateThatIsNotAWholeNumberIsRefusedAndAnUnreadableReplyFailsTheFiling() {
+		logIn("u1001");
+		InputChangeVoteActivity form = start(InputChangeVoteActivity.class, new Intent().putExtra("isEdit", false));
+		fillChangeVote(form);
+		((EditText) form.findViewById(R.id.UnionManagerRate)).setText("12.5");
+		form.findViewById(R.id.btn_ok).performClick();
+		assertEquals("输入不合法，请检查", ShadowToast.getTextOfLatestToast());
+
+		((EditText) form.findViewById(R.id.UnionManagerRate)).setText("12");
+		server.replies.put("AppUnion.asmx/CreateUnionRebuildApply", "服务器错误");
+		form.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(form.isFinishing());
+	}
+
+	@Test
+	public void anEditWhoseRecordDoesNotLoadEndsTheSpinnerAndIsNotSaved() {
+		logIn("u1001");
+		server.replies.put("AppUnion.asmx/GetUnionReBuildApplyDetail", "服务器错误");
+		InputChangeVoteActivity edit = start(InputChangeVoteActivity.class, new Intent().putExtra("isEdit", true));
+		waitUntil(() -> !ReflectionHelpers.<ProgressDialog>getField(edit, "myProgress").isShowing());
+		fillChangeVote(edit);
+		for (int id : new int[] { R.id.LastSeasonNumber, R.id.CompanyName, R.id.SeasonNumber, R.id.CommitteeSeasonNumber }) {
+			((EditText) edit.findViewById(id)).setText("2");
+		}
+		edit.findViewById(R.id.btn_ok).performClick();
+		assertEquals("输入不合法，请检查", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
