@@ -161,9 +161,9 @@ public class MiddleVoteActivity extends SlidingFragmentActivity implements Custo
 		Fragment behindfragment = getSupportFragmentManager().findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 
 		
@@ -511,6 +511,8 @@ public class MiddleVoteActivity extends SlidingFragmentActivity implements Custo
 			//进入筹委会管理
 			if(bean.getState()%10==0){
 				holder.apply_prepare.setVisibility(View.GONE);
+			}else{
+				holder.apply_prepare.setVisibility(View.VISIBLE);
 			}
 		
 			
