@@ -381,9 +381,9 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
                 .findFragmentByTag("beghindfragment");
         if (behindfragment == null) {
             behindfragment = new LeftCategoryFragment();
+            ft1.add(R.id.fragment_behind_container, behindfragment,
+                    "beghindfragment");
         }
-        ft1.add(R.id.fragment_behind_container, behindfragment,
-                "beghindfragment");
 
         ft1.commit();
     }
@@ -493,11 +493,11 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
     public void receiveSearchResult(String id, final String result) {
 
         if (id.equals("GetApplyList")) {
-            mList.clear();
-            mList = getJson(result);
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    mList.clear();
+                    mList = getJson(result);
                     myProgress.cancel();
                     initVisible();
                     applyAdapter.notifyDataSetChanged();
@@ -564,7 +564,7 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
             Type lt = new TypeToken<ArrayList<Applys>>() {
             }.getType();
             newslist = g.fromJson(jsonarray.toString(), lt);
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
         }
 
         return newslist;

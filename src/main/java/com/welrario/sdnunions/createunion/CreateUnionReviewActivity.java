@@ -163,8 +163,8 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 		Fragment behindfragment = getSupportFragmentManager().findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
 		}
-		ft.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
 		ft.commit();
 	}
 
@@ -225,17 +225,18 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 	}
 
 	/**
-	 * UI work is posted through runOnUiThread, so this callback may arrive on a worker thread.
-	 * Results from both GetApplyList and SearchApplyList replace the whole list, whatever the id.
+	 * UI work, the adapter's list among it, is posted through runOnUiThread, so this callback may
+	 * arrive on a worker thread. Results from both GetApplyList and SearchApplyList replace the
+	 * whole list, whatever the id.
 	 */
 	@Override
 	public void receiveSearchResult(String id, final String result) {
-		mList.clear();
-		// A JSON error gives an empty list, so initVisible then falls back to the web page.
-		mList = getJson(result);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				mList.clear();
+				// A JSON error gives an empty list, so initVisible then falls back to the web page.
+				mList = getJson(result);
 				if (mProgress != null && mProgress.isShowing()) {
 					mProgress.dismiss();
 				}
@@ -248,8 +249,8 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 	}
 
 	/**
-	 * Expects a top-level object holding the apply-list array under that key. On a JSONException
-	 * the result is an empty list.
+	 * Expects a top-level object holding the apply-list array under that key. On a JSONException,
+	 * or a reply that is not a JSON object, the result is an empty list.
 	 */
 	public ArrayList<Applys> getJson(String json) {
 		ArrayList<Applys> newslist = new ArrayList<Applys>();
@@ -261,7 +262,7 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 			Gson gson = new Gson();
 			newslist = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<Applys>>() {
 			}.getType());
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 

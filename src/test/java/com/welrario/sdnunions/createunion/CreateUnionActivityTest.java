@@ -2,10 +2,12 @@ package com.welrario.sdnunions.createunion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -19,6 +21,10 @@ import com.welrario.sdnunions.UnionTestCase;
 import com.welrario.sdnunions.commons.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class CreateUnionActivityTest extends UnionTestCase {
 
@@ -68,5 +74,27 @@ public class CreateUnionActivityTest extends UnionTestCase {
 			logIn(users[i]);
 			applyList(start(CreateUnionActivity.class, new Intent()), rows[i]);
 		}
+	}
+
+	private static void refresh(CreateUnionActivity activity, SwipeRefreshLayout swipe) {
+		swipe.setRefreshing(true);
+		activity.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+	}
+
+	@Test
+	public void keepsItsMenuWhenRecreatedChangesItsListOnTheMainThreadAndEndsEmptyOnAnUnreadableReply() {
+		logIn("s2001");
+		CreateUnionActivity activity = Robolectric.buildActivity(CreateUnionActivity.class, new Intent()).setup().recreate().get();
+		assertNotNull(activity.findViewById(R.id.menugroup));
+		ListView list = applyList(activity, 1);
+		SwipeRefreshLayout swipe = ReflectionHelpers.getField(activity, "swipeRefreshLayout2");
+		ReflectionHelpers.setField(activity, "mList", watchedList(ReflectionHelpers.<List<?>>getField(activity, "mList")));
+		refresh(activity, swipe);
+		assertFalse(changedOffMainThread);
+
+		server.replies.put("AppUnion.asmx/GetUnionWithTwoCommitteApplyList", "服务器错误");
+		refresh(activity, swipe);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

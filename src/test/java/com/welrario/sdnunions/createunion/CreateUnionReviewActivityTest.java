@@ -1,6 +1,8 @@
 package com.welrario.sdnunions.createunion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,11 @@ import com.welrario.sdnunions.R;
 import com.welrario.sdnunions.UnionTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class CreateUnionReviewActivityTest extends UnionTestCase {
 
@@ -58,5 +65,26 @@ public class CreateUnionReviewActivityTest extends UnionTestCase {
 		TextView title = (TextView) twoCommit.findViewById(R.id.union_name);
 		waitUntil(() -> title.getText().length() > 0);
 		assertEquals(View.VISIBLE, twoCommit.findViewById(R.id.txt_cancle).getVisibility());
+	}
+
+	@Test
+	public void keepsItsMenuWhenRecreatedChangesItsListOnTheMainThreadAndShowsTheFlowPageOnAnUnreadableReply() {
+		logIn("r3001");
+		ActivityController<CreateUnionReviewActivity> controller = Robolectric.buildActivity(CreateUnionReviewActivity.class, new Intent())
+				.setup().recreate();
+		CreateUnionReviewActivity activity = controller.get();
+		assertNotNull(activity.findViewById(R.id.menugroup));
+		ListView list = (ListView) activity.findViewById(R.id.listview_apply);
+		waitUntil(() -> activity.findViewById(R.id.btn_add).isEnabled());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		ReflectionHelpers.setField(activity, "mList", watchedList(ReflectionHelpers.<List<?>>getField(activity, "mList")));
+
+		// back from a form that changed the list
+		server.replies.put("AppUnion.asmx/GetUnionWithTwoCommitteApplyList", "服务器错误");
+		MyApp.instance.refreshCreateUnion = true;
+		controller.pause().resume();
+		waitUntil(() -> list.getVisibility() == View.GONE);
+		assertFalse(changedOffMainThread);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
