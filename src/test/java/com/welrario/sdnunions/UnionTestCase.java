@@ -1,9 +1,11 @@
 package com.welrario.sdnunions;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,8 @@ import com.welrario.sdnunions.createunion.InputTwoCommitActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the union founding and re-election screens share: their lists, rows and dialogs. */
 public abstract class UnionTestCase extends StubTestCase {
@@ -51,6 +55,34 @@ public abstract class UnionTestCase extends StubTestCase {
 		a.addProperty("CreateTime", "2026-12-01T00:00:00");
 		server.store.insert(season > 1 ? "rebuilds" : "applys", a);
 		return a;
+	}
+
+	/**
+	 * Taps OK on a filled-in form of that union while the stand-in fails (HTTP 500: it can't read a
+	 * stored row of the union), then while it answers the method with plain text, then once more
+	 * and waits until the form closes.
+	 */
+	protected static void submitAfterFailures(Activity form, String unionId, String method) {
+		View ok = form.findViewById(R.id.btn_ok);
+		JsonObject unreadable = new JsonObject();
+		unreadable.addProperty("UnionID", unionId);
+		server.store.insert("applys", unreadable);
+		ok.performClick();
+		waitUntil(ok::isEnabled);
+		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+
+		server.store.table("applys").remove(unreadable);
+		server.replies.put("AppUnion.asmx/" + method, "服务器错误");
+		ok.performClick();
+		waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		server.replies.clear();
+		ok.performClick();
+		waitUntil(form::isFinishing);
+	}
+
+	/** Waits until the screen's progress dialog (the field of that name) is gone. */
+	protected static void waitUntilDone(Activity activity, String progressField) {
+		waitUntil(() -> !ReflectionHelpers.<ProgressDialog>getField(activity, progressField).isShowing());
 	}
 
 	/** A view on a page of the pager of a CreateUnionActivity or ChangeVoteActivity. */

@@ -339,26 +339,26 @@ public class InputTwoCommitActivity extends Activity implements
 						.put("CompanyName", CompanyName.getText().toString())
 						.put("TotalMemberNumber",
 								Integer.parseInt(TotalMemberNumber.getText()
-										.toString()))
+										.toString().trim()))
 						.put("AttendencesMemberNumber",
 								Integer.parseInt(AttendencesMemberNumber
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("UnionCommitteeMembers",
 								UnionCommitteeMembers.getText().toString())
 						.put("UnionCommitteeMemberNumber",
 								Integer.parseInt(UnionCommitteeMemberNumber
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("FundingReviewCommitteeMembers",
 								FundingReviewCommitteeMembers.getText()
 										.toString())
 						.put("FundingReviewCommitteeMemberNumber",
 								Integer.parseInt(FundingReviewCommitteeMemberNumber
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("UnionCommitteeMeetingTime",
 								UnionCommitteeMeetingTime.getText().toString())
 						.put("TotalCommitteeMemberNumbe",
 								Integer.parseInt(TotalCommitteeMemberNumbe
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("AttendencesCommitteeMemberNumber",
 								Integer.parseInt(AttendencesCommitteeMemberNumber
 										.getText().toString().trim()))
@@ -537,7 +537,7 @@ public class InputTwoCommitActivity extends Activity implements
 
 	/**
 	 * The OK button is disabled before the request so a second tap cannot send a duplicate. The
-	 * create and update callbacks turn it back on.
+	 * create and update callbacks and the error callback turn it back on.
 	 */
 	private void upLoadData() {
 		if(checkInputInfo())
@@ -647,6 +647,7 @@ public class InputTwoCommitActivity extends Activity implements
 				@Override
 				public void run() {
 					myProgress.cancel();
+					btn_ok.setEnabled(true);
 					Toast.makeText(mActivity, result, Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -674,7 +675,7 @@ public class InputTwoCommitActivity extends Activity implements
 				}.getType();
 				list = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return list;
@@ -694,7 +695,7 @@ public class InputTwoCommitActivity extends Activity implements
 			} else {
 				success = false;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return success;
@@ -727,9 +728,9 @@ public class InputTwoCommitActivity extends Activity implements
 	}
 	
 	/**
-	 * Each required field must hold non-whitespace text. Values are not checked to be numbers. The
-	 * duplicate union and company name fields, the second committee meeting time and the parent
-	 * union field are not checked.
+	 * Each required field must hold non-whitespace text, and each count that an update sends as a
+	 * number must hold digits. The duplicate union and company name fields, the second committee
+	 * meeting time and the parent union field are not checked.
 	 */
 	private boolean checkInputInfo() {
 		boolean valid = true;
@@ -741,23 +742,23 @@ public class InputTwoCommitActivity extends Activity implements
 			valid = false;
 		}else if(CompanyName.getText().toString().trim().equals("")){
 			valid = false;
-		}else if(TotalMemberNumber.getText().toString().trim().equals("")){
+		}else if(!TotalMemberNumber.getText().toString().trim().matches("\\d+")){
 			valid = false;
-		}else if(AttendencesMemberNumber.getText().toString().trim().equals("")){
+		}else if(!AttendencesMemberNumber.getText().toString().trim().matches("\\d+")){
 			valid = false;
 		}else if(UnionCommitteeMembers.getText().toString().trim().equals("")){
 			valid = false;
-		}else if(UnionCommitteeMemberNumber.getText().toString().trim().equals("")){
+		}else if(!UnionCommitteeMemberNumber.getText().toString().trim().matches("\\d+")){
 			valid = false;
 		}else if(FundingReviewCommitteeMembers.getText().toString().trim().equals("")){
 			valid = false;
-		}else if(FundingReviewCommitteeMemberNumber.getText().toString().trim().equals("")){
+		}else if(!FundingReviewCommitteeMemberNumber.getText().toString().trim().matches("\\d+")){
 			valid = false;
 		}else if(UnionCommitteeMeetingTime.getText().toString().trim().equals("")){
 			valid = false;
-		}else if(TotalCommitteeMemberNumbe.getText().toString().trim().equals("")){
+		}else if(!TotalCommitteeMemberNumbe.getText().toString().trim().matches("\\d+")){
 			valid = false;
-		}else if(AttendencesCommitteeMemberNumber.getText().toString().trim().equals("")){
+		}else if(!AttendencesCommitteeMemberNumber.getText().toString().trim().matches("\\d+")){
 			valid = false;
 		}else if(UnionChairman.getText().toString().trim().equals("")){
 			valid = false;
@@ -765,9 +766,9 @@ public class InputTwoCommitActivity extends Activity implements
 			valid = false;
 		}else if(FundingReviewCommitteeMeetingTime.getText().toString().trim().equals("")){
 			valid = false;
-		}else if(FundingCommitteeMemberNumber.getText().toString().trim().equals("")){
+		}else if(!FundingCommitteeMemberNumber.getText().toString().trim().matches("\\d+")){
 			valid = false;
-		}else if(AttendencesFundingCommitteeMemberNumber.getText().toString().trim().equals("")){
+		}else if(!AttendencesFundingCommitteeMemberNumber.getText().toString().trim().matches("\\d+")){
 			valid = false;
 		}else if(FundingReviewCommitteeDirector.getText().toString().trim().equals("")){
 			valid = false;

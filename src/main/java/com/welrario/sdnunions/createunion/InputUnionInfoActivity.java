@@ -307,6 +307,7 @@ public class InputUnionInfoActivity extends Activity implements
 				@Override
 				public void run() {
 					myProgress.cancel();
+					btn_ok.setEnabled(true);
 					Toast.makeText(mActivity, result, Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -329,7 +330,7 @@ public class InputUnionInfoActivity extends Activity implements
 			} else {
 				flage = false;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return flage;
 
@@ -359,10 +360,10 @@ public class InputUnionInfoActivity extends Activity implements
 								edit_approved_by.getText().toString())
 						.put("EmployeeNumber",
 								Integer.parseInt(edit_employee_number.getText()
-										.toString()))
+										.toString().trim()))
 						.put("FemalMemberNumber",
 								Integer.parseInt(edit_femalMemberNumber
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("CompanyName",
 								edt_union_name.getText().toString())
 						.put("PreparatoryGroupMembers",
@@ -370,7 +371,7 @@ public class InputUnionInfoActivity extends Activity implements
 										.toString())
 						.put("PreparatoryGroupMembersNumber",
 								Integer.parseInt(edit_preparatoryGroupMembersNumber
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("Leader", edit_leader.getText().toString())
 						.put("DeputyLeader",
 								edit_deputyLeader.getText().toString())
@@ -405,10 +406,10 @@ public class InputUnionInfoActivity extends Activity implements
 								edit_approved_by.getText().toString())
 						.put("EmployeeNumber",
 								Integer.parseInt(edit_employee_number.getText()
-										.toString()))
+										.toString().trim()))
 						.put("FemalMemberNumber",
 								Integer.parseInt(edit_femalMemberNumber
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("CompanyName",
 								edt_union_name.getText().toString())
 						.put("PreparatoryGroupMembers",
@@ -416,7 +417,7 @@ public class InputUnionInfoActivity extends Activity implements
 										.toString())
 						.put("PreparatoryGroupMembersNumber",
 								Integer.parseInt(edit_preparatoryGroupMembersNumber
-										.getText().toString()))
+										.getText().toString().trim()))
 						.put("Leader", edit_leader.getText().toString())
 						.put("DeputyLeader",
 								edit_deputyLeader.getText().toString())
@@ -444,17 +445,17 @@ public class InputUnionInfoActivity extends Activity implements
 	private boolean checkInputInfo() {
 		boolean isFlage = true;
 
-		// Only checks that fields are non-empty after trimming. The name fields are not checked,
-		// and the count fields are not checked for being numeric.
+		// Checks that fields are non-empty after trimming, and that the count fields hold digits.
+		// The name fields are not checked.
 		if (edit_input_time.getText().toString().trim().equals("")) {
 			isFlage = false;
 		} else if (edit_approved_by.getText().toString().trim().equals("")) {
 			isFlage = false;
-		} else if (edit_employee_number.getText().toString().trim().equals("")) {
+		} else if (!edit_employee_number.getText().toString().trim().matches("\\d+")) {
 			isFlage = false;
-		} else if (edit_femalMemberNumber.getText().toString().trim().equals("")) {
+		} else if (!edit_femalMemberNumber.getText().toString().trim().matches("\\d+")) {
 			isFlage = false;
-		} else if (edit_preparatoryGroupMembersNumber.getText().toString().trim().equals("")) {
+		} else if (!edit_preparatoryGroupMembersNumber.getText().toString().trim().matches("\\d+")) {
 			isFlage = false;
 		} else if (edit_preparatoryGroupMembers.getText().toString().trim().equals("")) {
 			isFlage = false;

@@ -67,9 +67,28 @@ public class InputTwoCommitActivityTest extends UnionTestCase {
 		EditText funding = (EditText) form.findViewById(R.id.FundingCommitteeMemberNumber);
 		waitUntil(() -> "5".equals(funding.getText().toString()));
 		assertEquals("3", ((EditText) form.findViewById(R.id.FundingReviewCommitteeMemberNumber)).getText().toString());
+		EditText total = (EditText) form.findViewById(R.id.TotalMemberNumber);
+		total.setText("一百");
+		form.findViewById(R.id.btn_ok).performClick();
+		assertEquals("输入不合法，请检查", ShadowToast.getTextOfLatestToast());
+		total.setText(" 100 ");
 		submit(form);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, app.get("State").getAsInt());
 		assertEquals(5, app.get("FundingCommitteeMemberNumber").getAsInt());
+		assertEquals(100, app.get("TotalMemberNumber").getAsInt());
+	}
+
+	@Test
+	public void anUnreadableLoadEndsAndAFailedOrUnreadableSubmissionCanBeSentAgain() {
+		app("OG_001", 1, 1).addProperty("State", 5);
+		logIn("u1001");
+		server.replies.put("AppUnion.asmx/GetTwoCommitteApplyDetail", "服务器错误");
+		waitUntilDone(start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", true).putExtra("UnionID", "OG_001")), "myProgress");
+
+		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", false));
+		fillTwoCommit(form);
+		submitAfterFailures(form, "OG_001", "CreateTwoCommitteApply");
+		assertEquals(1, state("OG_001", 1, 2));
 	}
 }

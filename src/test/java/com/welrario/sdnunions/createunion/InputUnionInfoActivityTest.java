@@ -20,6 +20,17 @@ public class InputUnionInfoActivityTest extends UnionTestCase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	private static void fill(InputUnionInfoActivity input) {
+		type(input, R.id.edit_input_time, "2026-09-01");
+		type(input, R.id.edit_approved_by, "区民政局");
+		type(input, R.id.edit_employee_number, "60");
+		type(input, R.id.edit_femalMemberNumber, "20");
+		type(input, R.id.edit_preparatoryGroupMembers, "李娜、赵刚");
+		type(input, R.id.edit_preparatoryGroupMembersNumber, "2");
+		type(input, R.id.edit_leader, "李娜");
+		type(input, R.id.edit_deputyLeader, "赵刚");
+	}
+
 	@Test
 	public void aNewBuildApplicationIsRefusedUntilFilledInThenStored() {
 		logIn("s2001");
@@ -29,14 +40,7 @@ public class InputUnionInfoActivityTest extends UnionTestCase {
 		input.findViewById(R.id.btn_ok).performClick();
 		assertEquals("输入不合法，请检查", ShadowToast.getTextOfLatestToast());
 
-		type(input, R.id.edit_input_time, "2026-09-01");
-		type(input, R.id.edit_approved_by, "区民政局");
-		type(input, R.id.edit_employee_number, "60");
-		type(input, R.id.edit_femalMemberNumber, "20");
-		type(input, R.id.edit_preparatoryGroupMembers, "李娜、赵刚");
-		type(input, R.id.edit_preparatoryGroupMembersNumber, "2");
-		type(input, R.id.edit_leader, "李娜");
-		type(input, R.id.edit_deputyLeader, "赵刚");
+		fill(input);
 		input.findViewById(R.id.btn_ok).performClick();
 		waitUntil(input::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -62,11 +66,23 @@ public class InputUnionInfoActivityTest extends UnionTestCase {
 		InputUnionInfoActivity input = start(InputUnionInfoActivity.class, shadowOf(detail).getNextStartedActivity());
 		assertEquals("区市场监督管理局", ((EditText) input.findViewById(R.id.edit_approved_by)).getText().toString());
 		assertEquals("2026-10-08", ((EditText) input.findViewById(R.id.edit_input_time)).getText().toString());
-		type(input, R.id.edit_employee_number, "130");
+		type(input, R.id.edit_employee_number, "一百三十");
+		input.findViewById(R.id.btn_ok).performClick();
+		assertEquals("输入不合法，请检查", ShadowToast.getTextOfLatestToast());
+		type(input, R.id.edit_employee_number, " 130 ");
 		input.findViewById(R.id.btn_ok).performClick();
 		waitUntil(input::isFinishing);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, state("OG_001", 1, 1));
 		assertEquals(130, seed.get("EmployeeNumber").getAsInt());
+	}
+
+	@Test
+	public void aFailedOrUnreadableSubmissionCanBeSentAgain() {
+		logIn("s2001");
+		InputUnionInfoActivity input = start(InputUnionInfoActivity.class, new Intent().putExtra("isEdit", false));
+		fill(input);
+		submitAfterFailures(input, "OG_100", "CreateUnionBuildApply");
+		assertEquals(1, state("OG_100", 1, 1));
 	}
 }
