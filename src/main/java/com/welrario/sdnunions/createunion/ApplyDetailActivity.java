@@ -594,7 +594,7 @@ public class ApplyDetailActivity extends Activity implements CustomHttpClient.Da
 	public void receiveSearchResult(String id, final String result) {
 		final String str = result.replaceAll("&nbsp;", " ");
 		if (id.equals(ID_LOAD_DATA)) {
-			ArrayList<UnionInfoPart1> list = getJson(result);
+			final ArrayList<UnionInfoPart1> list = getJson(result);
 			if (list.size() > 0) {
 				mUnion = list.get(0);
 			}
@@ -603,9 +603,11 @@ public class ApplyDetailActivity extends Activity implements CustomHttpClient.Da
 				@Override
 				public void run() {
 					mProgress.cancel();
-					State = mUnion.getState();
-					setData();
-                    setButtonsEnable();
+					if (list.size() > 0) {
+						State = mUnion.getState();
+						setData();
+						setButtonsEnable();
+					}
 
 				}
 			});
@@ -677,7 +679,7 @@ public class ApplyDetailActivity extends Activity implements CustomHttpClient.Da
 			} else {
 				b = false;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return b;
 	}
@@ -708,7 +710,7 @@ public class ApplyDetailActivity extends Activity implements CustomHttpClient.Da
 
 			union_content
 					.setText("        我单位于"
-							+ mUnion.getApproveTime().substring(0, 10)
+							+ DateUtil.getDateFromTString(mUnion.getApproveTime())
 							+ "经"
 							+ mUnion.getApprovedBy()
 							+ "批准成立，现有职工"
@@ -752,7 +754,7 @@ public class ApplyDetailActivity extends Activity implements CustomHttpClient.Da
 			Type lt = new TypeToken<ArrayList<UnionInfoPart1>>() {
 			}.getType();
 			list = g.fromJson(jsonarray.toString(), lt);
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 
 		return list;

@@ -341,8 +341,8 @@ public class EditApplyActivity extends Activity implements CustomHttpClient.Data
 		union_name.setText("关于成立" + mUnion.getUnionName() + "工会组织的请示");
 		union_to.setText(mUnion.getParentUnionName() + ":");
 
-		// Keeps the first 10 characters of ApproveTime, so the value must be at least that long.
-		union_content.setText("        我单位于" + mUnion.getApproveTime().substring(0, 10) + "经" + mUnion.getApprovedBy()
+		// Shows the date part of ApproveTime, or nothing when it is missing.
+		union_content.setText("        我单位于" + DateUtil.getDateFromTString(mUnion.getApproveTime()) + "经" + mUnion.getApprovedBy()
 				+ "批准成立，现有职工" + mUnion.getEmployeeNumber() + "名，其中女职工" + mUnion.getFemalMemberNumber()
 				+ "名。为更好地维护职工的合法权益，调动职工的工作积极性和创造性，促进企业（事业）的发展，根据中国《工会法》和《中国工会章程》的规定，本单位职工希望尽快成立工会组织。经研究，拟先成立"
 				+ mUnion.getUnionName() + "工会筹备组，由" + mUnion.getPreparatoryGroupMembers() + "等"
@@ -361,10 +361,10 @@ public class EditApplyActivity extends Activity implements CustomHttpClient.Data
 	@Override
 	public void receiveSearchResult(String id, String result) {
 		if (id.equals("GetUnionOrTwoCommitteApplyDetail")) {
-			result.replaceAll("(<[^>]*>)", "").replaceAll("&nbsp;", " ");
+			String str = result.replaceAll("(<[^>]*>)", "").replaceAll("&nbsp;", " ");
 
-			ArrayList<UnionInfoPart1> list = getJson(result);
-			// An empty list keeps the previous mUnion, so the letter shows old or default values.
+			final ArrayList<UnionInfoPart1> list = getJson(str);
+			// An empty list keeps the previous mUnion, and the letter is left as it is.
 			if (list.size() > 0) {
 				mUnion = list.get(0);
 			}
@@ -374,11 +374,13 @@ public class EditApplyActivity extends Activity implements CustomHttpClient.Data
 				public void run() {
 					mProgress.cancel();
 
-					setData();
+					if (list.size() > 0) {
+						setData();
 
-					// The new State affects only the next withdraw dialog, since it is set after
-					// setData and the link visibility is not recomputed.
-					State = mUnion.getState();
+						// The new State affects only the next withdraw dialog, since it is set after
+						// setData and the link visibility is not recomputed.
+						State = mUnion.getState();
+					}
 				}
 			});
 		} else if (id.equals("UndoBuildApply")) {
@@ -413,7 +415,7 @@ public class EditApplyActivity extends Activity implements CustomHttpClient.Data
 			} else {
 				b = false;
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			return b;
 		}
 		return b;
@@ -421,7 +423,8 @@ public class EditApplyActivity extends Activity implements CustomHttpClient.Data
 
 	/**
 	 * Expects Content.lstGH_BI_UNION_BUILD_APPLY_INFO_DATA as an array that Gson maps to
-	 * UnionInfoPart1 by field name. Any JSONException yields an empty list.
+	 * UnionInfoPart1 by field name. Any JSONException, or a reply that is not a JSON object, yields
+	 * an empty list.
 	 */
 	private ArrayList<UnionInfoPart1> getJson(final String json) {
 		ArrayList<UnionInfoPart1> list = new ArrayList<UnionInfoPart1>();
@@ -433,7 +436,7 @@ public class EditApplyActivity extends Activity implements CustomHttpClient.Data
 			Type lt = new TypeToken<ArrayList<UnionInfoPart1>>() {
 			}.getType();
 			list = g.fromJson(jsonarray.toString(), lt);
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			return list;
 		}
 		return list;

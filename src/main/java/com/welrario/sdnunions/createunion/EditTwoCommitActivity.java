@@ -387,10 +387,8 @@ public class EditTwoCommitActivity extends Activity implements
 						// From here on the dialog's button rules use the server's State rather
 						// than the Intent's.
 						State = mTwoCommit.getState();
+						txt_cancle.setEnabled(true);
 					}
-					// Re-enabled even when the response held no record, leaving mTwoCommit as
-					// before (initially an empty TwoCommit).
-					txt_cancle.setEnabled(true);
 				}
 			});
 
@@ -420,7 +418,7 @@ public class EditTwoCommitActivity extends Activity implements
 			// Any Status of 1 or more counts as success; a missing Status gives false.
 			return intStatus >= 1 ? true : false;
 
-		} catch (JSONException ex) {
+		} catch (JSONException | ClassCastException ex) {
 		}
 		return false;
 	}
@@ -440,7 +438,7 @@ public class EditTwoCommitActivity extends Activity implements
 				}.getType();
 				list = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException ex) {
+		} catch (JSONException | ClassCastException ex) {
 		}
 		return list;
 	}

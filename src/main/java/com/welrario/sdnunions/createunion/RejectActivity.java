@@ -41,7 +41,7 @@ public class RejectActivity extends Activity implements CustomHttpClient.DataRes
 	private int State =  0;
 	private String Reseaon = "";
 	private int function = 0;
-	private int Pass_state = 1;
+	private int Pass_state = 0;
 	int RequestID = 0;
 	
 	private ImageView btn_back;
@@ -285,7 +285,7 @@ public class RejectActivity extends Activity implements CustomHttpClient.DataRes
 			json.put("State", mstate);
 			json.put("Description", Reseaon);
 			json.put("ChangeTime", DateUtil.getCurrentDatedetail());
-			json.put("ChangedBy", "");
+			json.put("ChangedBy", MySharedPreferences.getUserID(RejectActivity.this));
 			json.put("AddTime", DateUtil.getCurrentDatedetail());
 			json.put("AddedBy", MySharedPreferences.getUserID(RejectActivity.this));
 			json.put("isSuccess", 0);

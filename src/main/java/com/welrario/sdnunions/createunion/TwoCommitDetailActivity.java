@@ -573,7 +573,7 @@ public class TwoCommitDetailActivity extends Activity implements CustomHttpClien
 	public void receiveSearchResult(String id, String result) {
 		if (id.equals("GetTwoCommitteApplyDetail")) {
 			String content = result.replaceAll("&nbsp;", " ");
-			ArrayList<TwoCommit> list = getJson(content);
+			final ArrayList<TwoCommit> list = getJson(content);
 			if (list.size() > 0) {
 				mTwoCommit = list.get(0);
 			}
@@ -581,9 +581,11 @@ public class TwoCommitDetailActivity extends Activity implements CustomHttpClien
 				@Override
 				public void run() {
 					mProgress.cancel();
-					State = mTwoCommit.getState();
-					setData();
-					setButtonsVisible();
+					if (list.size() > 0) {
+						State = mTwoCommit.getState();
+						setData();
+						setButtonsVisible();
+					}
 				}
 			});
 		} else if (id.equals("UndoTwoCommitteApply")) {
@@ -636,7 +638,7 @@ public class TwoCommitDetailActivity extends Activity implements CustomHttpClien
 			JSONObject jsonObj = (JSONObject) jsontokener.nextValue();
 			int strStatus = jsonObj.getInt("Status");
 			b = strStatus >= 1;
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			b = false;
 		}
 		return b;
@@ -658,7 +660,7 @@ public class TwoCommitDetailActivity extends Activity implements CustomHttpClien
 
 				list = g.fromJson(jsonObjs.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return list;
 	}

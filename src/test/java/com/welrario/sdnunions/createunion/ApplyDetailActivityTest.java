@@ -63,6 +63,11 @@ public class ApplyDetailActivityTest extends UnionTestCase {
 		reject.get().findViewById(R.id.btn_bohui).performClick();
 		assertEquals("请输入驳回理由！", ShadowToast.getTextOfLatestToast());
 		((EditText) reject.get().findViewById(R.id.edt_reseaon)).setText("筹备组人数不足");
+		server.replies.put("AppUnion.asmx/AgreeOrRejectBuildApply", "服务器错误");
+		reject.get().findViewById(R.id.btn_bohui).performClick();
+		waitUntil(() -> "操作失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(reject.get().isFinishing());
+		server.replies.clear();
 		reject.get().findViewById(R.id.btn_bohui).performClick();
 		waitUntil(reject.get()::isFinishing);
 		assertEquals("操作成功，已驳回！", ShadowToast.getTextOfLatestToast());
@@ -147,5 +152,25 @@ public class ApplyDetailActivityTest extends UnionTestCase {
 		waitUntil(detail::isFinishing);
 		assertEquals("操作成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(4, state("OG_001", 1, 1));
+	}
+
+	@Test
+	public void aLetterWithoutApprovalTimeShowsAndOneThatCannotBeReadStaysBlankWhileDecisionsOnItFail() {
+		app("OG_001", 1, 1).remove("ApproveTime");
+		assertTrue(((TextView) openBuildApplication("s2001", 1).findViewById(R.id.union_content)).getText().toString().contains("我单位于经区市场监督管理局批准成立"));
+
+		server.replies.put("AppUnion.asmx/GetUnionOrTwoCommitteApplyDetail", "{\"Status\":0,\"Content\":\"\"}");
+		ApplyDetailActivity detail = open("s2001", 1).get();
+		waitUntilDone(detail, "mProgress");
+		assertEquals("", ((TextView) detail.findViewById(R.id.union_name)).getText().toString());
+
+		server.replies.put("AppUnion.asmx/GetUnionOrTwoCommitteApplyDetail", "服务器错误");
+		server.replies.put("AppUnion.asmx/AgreeOrRejectBuildApply", "服务器错误");
+		ApplyDetailActivity unread = open("s2001", 1).get();
+		waitUntilDone(unread, "mProgress");
+		unread.findViewById(R.id.btn_tongguo).performClick();
+		waitUntil(() -> "操作失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(unread.isFinishing());
+		assertEquals(1, state("OG_001", 1, 1));
 	}
 }

@@ -1,6 +1,7 @@
 package com.welrario.sdnunions.createunion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -53,5 +54,18 @@ public class TwoCommitDetailActivityTest extends UnionTestCase {
 		waitUntil(reject::isFinishing);
 		assertEquals(6, state("OG_001", 1, 2));
 		assertEquals("女职工委员会未选出", app("OG_001", 1, 2).get("Description").getAsString());
+	}
+
+	@Test
+	public void anUnreadableLetterOrDecisionReplyIsNoSuccess() {
+		server.replies.put("AppUnion.asmx/GetTwoCommitteApplyDetail", "服务器错误");
+		server.replies.put("AppUnion.asmx/AgreeOrRejectTwoCommitteApply", "服务器错误");
+		logIn("s2001");
+		TwoCommitDetailActivity detail = start(TwoCommitDetailActivity.class, fromList(CreateUnionActivity.class, 2, 1, R.id.apply_type2));
+		waitUntilDone(detail, "mProgress");
+		detail.findViewById(R.id.btn_tongguo).performClick();
+		waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+		assertEquals(1, state("OG_001", 1, 2));
 	}
 }
