@@ -315,8 +315,8 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         Fragment behindfragment = getSupportFragmentManager().findFragmentByTag("beghindfragment");
         if (behindfragment == null) {
             behindfragment = new LeftCategoryFragment();
+            ft1.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
         }
-        ft1.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
         ft1.commit();
     }
 

@@ -217,8 +217,8 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 		if (behindfragment == null)
 		{
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
 		ft1.commit();
 	}
 

@@ -2,6 +2,7 @@ package com.welrario.sdnunions.povertyandbest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The list screens nothing starts (PovertyAndBestActivity2..6), InputHelpPoorInfoActivity, ApplyAdapter and PopViewForBackground. */
 public class PovertyAndBestScreensTest extends StubTestCase {
+
+	private static final List<Class<? extends Activity>> LISTS = Arrays.asList(PovertyAndBestActivity2.class,
+			PovertyAndBestActivity3.class, PovertyAndBestActivity4.class, PovertyAndBestActivity5.class,
+			PovertyAndBestActivity6.class);
 
 	/** Opens the screen with the function extra and waits for its applications. */
 	private static Activity open(Class<? extends Activity> screen, int function) {
@@ -106,6 +112,15 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 		assertEquals(0, check(list, "会员评家", "MemberEvaluationFlowView", false));
 		list.findViewById(R.id.tv_title).performClick();
 		assertEquals(View.VISIBLE, rows(list).getVisibility());
+	}
+
+	@Test
+	public void listsKeepTheirMenuWhenRecreated() {
+		logIn("u1001");
+		for (Class<? extends Activity> screen : LISTS) {
+			Intent intent = new Intent(MyApp.instance, screen).putExtra("function", 1);
+			assertNotNull(screen.getName(), Robolectric.buildActivity(screen, intent).setup().recreate().get().findViewById(R.id.menugroup));
+		}
 	}
 
 	@Test

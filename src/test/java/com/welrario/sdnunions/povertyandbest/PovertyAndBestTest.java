@@ -2,6 +2,7 @@ package com.welrario.sdnunions.povertyandbest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -256,4 +257,11 @@ public class PovertyAndBestTest extends StubTestCase {
 			assertEquals(titles[f - 1], text(apply.getWindow().getDecorView(), R.id.txt_title));
 		}
 	}
+
+	@Test
+	public void keepsItsMenuWhenRecreated() {
+		logIn("u1001");
+		assertNotNull(Robolectric.buildActivity(PovertyAndBestActivity.class, withFunction(1)).setup().recreate().get().findViewById(R.id.menugroup));
+	}
+
 }
