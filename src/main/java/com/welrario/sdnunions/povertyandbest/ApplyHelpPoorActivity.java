@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.welrario.sdnunions.R;
 import com.welrario.sdnunions.commons.Constant;
@@ -226,7 +227,7 @@ public class ApplyHelpPoorActivity extends Activity implements DataResultListene
 				Type type=new TypeToken<ArrayList<PovertyAndBest>>(){}.getType();
 				list=gson.fromJson(jsonarray.toString(), type);
 			}
-		}catch(JSONException ex){
+		}catch(JSONException | ClassCastException | JsonSyntaxException ex){
 			
 		}
 		return list.size()>0?list.get(0):povertyAndBest;
@@ -244,7 +245,7 @@ public class ApplyHelpPoorActivity extends Activity implements DataResultListene
 				b = true;
 			else
 				b = false;
-		}catch(JSONException ex){
+		}catch(JSONException | ClassCastException ex){
 			b = false;
 		}
 		return b;

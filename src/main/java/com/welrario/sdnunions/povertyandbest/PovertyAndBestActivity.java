@@ -289,13 +289,15 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
     }
 
     private void initVisible() {
-        // If the list has rows, the view jumps to the list page. Otherwise it stays on the web
-        // page.
+        // If the list has rows, the view jumps to the list page. Otherwise it goes to, or stays
+        // on, the web page, so that tab and the pager agree.
         if (mList.size() > 0) {
             changeTab(false);
             mViewPager.setCurrentItem(1);
-        } else
+        } else {
             changeTab(true);
+            mViewPager.setCurrentItem(0);
+        }
 
     }
 
@@ -405,15 +407,14 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
     public void receiveSearchResult(String id, final String result) {
 
         if (id.equals("GetPovertyAndBestInfoList")) {
-            mList.clear();
-            // mList is replaced with a new list rather than filled in place. The adapter reads the
-            // mList field on every call, so notifyDataSetChanged sees the new rows.
-            mList = getJson(result);
-
-            // The UI work is posted through runOnUiThread, so this callback does not assume it
-            // runs on the main thread.
+            // The UI work, the adapter's list among it, is posted through runOnUiThread, so this
+            // callback does not assume it runs on the main thread.
             mActivity.runOnUiThread(new Runnable() {
                 public void run() {
+                    mList.clear();
+                    // mList is replaced with a new list rather than filled in place. The adapter
+                    // reads the mList field on every call, so notifyDataSetChanged sees the new rows.
+                    mList = getJson(result);
 
                     myProgress.cancel();
 
@@ -498,7 +499,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                 newslist = g.fromJson(jsonarray.toString(), lt);
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
         }
         return newslist;
     }

@@ -232,15 +232,15 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	}
 
 	@Override
-	public void receiveSearchResult(String id,String result) {
-		mList.clear();
-		// getJson always returns a new list, so mList now points at a different object than the
-		// old adapter holds. That is why the adapter is rebuilt below rather than refreshed.
-		mList = getJson(result);
+	public void receiveSearchResult(String id,final String result) {
 		this.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
+				mList.clear();
+				// getJson always returns a new list, so mList now points at a different object than
+				// the old adapter holds. That is why the adapter is rebuilt below rather than refreshed.
+				mList = getJson(result);
 				PovertyAndBestActivity2.this.initFunctions();
 				initVisible();
 				applyAdapter = new MyApplyAdapter(PovertyAndBestActivity2.this, mList);
@@ -263,7 +263,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 				}.getType();
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 	}

@@ -249,15 +249,15 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result) {
-		mList.clear();
-		mList = getJson(result);
-
-		// The callback may arrive off the main thread, so all view updates are posted to the UI
-		// thread. The adapter is rebuilt because mList now refers to a new list object.
+	public void receiveSearchResult(String id, final String result) {
+		// The callback may arrive off the main thread, so all view updates, and the changes to
+		// the adapter's list, are posted to the UI thread. The adapter is rebuilt because mList
+		// now refers to a new list object.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				mList.clear();
+				mList = getJson(result);
 				initFunctions();
 				initVisible();// 根据List的长度设置表格和tab哪个显示与隐藏
 				applyAdapter = new MyApplyAdapter(
@@ -288,7 +288,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 				}.getType();
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return newslist;

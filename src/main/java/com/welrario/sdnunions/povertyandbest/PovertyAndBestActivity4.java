@@ -239,17 +239,17 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result) {
-		// Clears the list the current adapter still holds, then swaps in a new list; getJson never
-		// returns null, so an empty list means no rows.
-		mList.clear();
-		mList = getJson(result);
-
-		// The result may arrive off the UI thread, so every view change is posted here.
+	public void receiveSearchResult(String id, final String result) {
+		// The result may arrive off the UI thread, so every view change, and every change to the
+		// adapter's list, is posted here.
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				// Clears the list the current adapter still holds, then swaps in a new list;
+				// getJson never returns null, so an empty list means no rows.
+				mList.clear();
+				mList = getJson(result);
 				initFunctions();
 				initVisible();
 				applyAdapter = new MyApplyAdapter(PovertyAndBestActivity4.this,
@@ -266,7 +266,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(jsonText);
-			// A reply whose top level is not an object is not caught here.
+			// A reply whose top level is not an object is caught below and yields an empty list.
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int code = obj.getInt("Status");
 
@@ -282,7 +282,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 	}

@@ -271,14 +271,14 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result) {
-		// Clearing empties the list the current adapter still holds. The field is then replaced,
-		// so a new adapter is built on the UI thread below.
-		mList.clear();
-		mList = getJson(result);
+	public void receiveSearchResult(String id, final String result) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Clearing empties the list the current adapter still holds, so it is done here on
+				// the UI thread. The field is then replaced, so a new adapter is built below.
+				mList.clear();
+				mList = getJson(result);
 				initFunctions();
 				initVisible();
 				applyAdapter = new MyApplyAdapter(PovertyAndBestActivity5.this,
@@ -307,7 +307,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				}.getType();
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return newslist;

@@ -289,21 +289,20 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result)
+	public void receiveSearchResult(String id, final String result)
 	{
-		mList.clear();
-		// Replaces mList rather than filling it, so the adapter built in init() no longer sees the
-		// data; a new adapter is set below for that reason. The list is empty when the reply has a
-		// Status other than 1 or fails to parse.
-		mList = getJson(result);
-
-		// This callback is not assumed to run on the UI thread, so all view changes go through
-		// runOnUiThread.
+		// This callback is not assumed to run on the UI thread, so all view changes, and the
+		// changes to the adapter's list, go through runOnUiThread.
 		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				mList.clear();
+				// Replaces mList rather than filling it, so the adapter built in init() no longer
+				// sees the data; a new adapter is set below for that reason. The list is empty when
+				// the reply has a Status other than 1 or fails to parse.
+				mList = getJson(result);
 				initFunctions();
         
 				
@@ -345,7 +344,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
 		}
-		catch (JSONException e)
+		catch (JSONException | ClassCastException e)
 		{
 		}
 		return newslist;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.welrario.sdnunions.R;
 import com.welrario.sdnunions.commons.Constant;
@@ -202,7 +203,7 @@ public class ReadHelpPoorActivity extends Activity  implements CustomHttpClient.
 				obj = gson.fromJson(mJSONArray.toString(), listType);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException | JsonSyntaxException e) {
 		}
 
 		if (obj.size() > 0)
@@ -247,7 +248,7 @@ public class ReadHelpPoorActivity extends Activity  implements CustomHttpClient.
 				return true;
 			else
 				return false;
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return false;
 	}

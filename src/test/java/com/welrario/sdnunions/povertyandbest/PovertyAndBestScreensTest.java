@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -23,6 +24,7 @@ import com.welrario.sdnunions.entity.Applys;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -120,6 +122,29 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 		for (Class<? extends Activity> screen : LISTS) {
 			Intent intent = new Intent(MyApp.instance, screen).putExtra("function", 1);
 			assertNotNull(screen.getName(), Robolectric.buildActivity(screen, intent).setup().recreate().get().findViewById(R.id.menugroup));
+		}
+	}
+
+	@Test
+	public void aReloadAfterAnApplicationChangesTheRowsOnTheMainThread() {
+		for (Class<? extends Activity> screen : Arrays.asList(PovertyAndBestActivity2.class, PovertyAndBestActivity3.class,
+				PovertyAndBestActivity5.class, PovertyAndBestActivity6.class)) {
+			Activity list = open(screen, 1);
+			ListAdapter before = rows(list).getAdapter();
+			ReflectionHelpers.setField(list, "mList", watchedList(ReflectionHelpers.<List<?>>getField(list, "mList")));
+			list.findViewById(R.id.btn_add).performClick();
+			shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 20, null);
+			waitUntil(() -> rows(list).getAdapter() != before);
+			assertFalse(screen.getName(), changedOffMainThread);
+			assertEquals(3, rows(list).getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void anUnreadableListReplyShowsTheFlowPage() {
+		server.replies.put("AppPovertyAndBest.asmx/GetPovertyAndBestInfoList", "服务器错误");
+		for (Class<? extends Activity> screen : LISTS) {
+			assertEquals(0, check(open(screen, 1), "扶贫帮困", "PovertyAlleviationFlowView", false));
 		}
 	}
 

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import com.welrario.sdnunions.StubTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -264,4 +267,47 @@ public class PovertyAndBestTest extends StubTestCase {
 		assertNotNull(Robolectric.buildActivity(PovertyAndBestActivity.class, withFunction(1)).setup().recreate().get().findViewById(R.id.menugroup));
 	}
 
+	@Test
+	public void aRefreshChangesTheListOnTheMainThreadAndAnUnreadableReplyEmptiesIt() {
+		logIn("u1001");
+		PovertyAndBestActivity list = openList(withFunction(1));
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.viewList.get(1).findViewById(R.id.swipeRefreshLayout);
+		ReflectionHelpers.setField(list, "mList", watchedList(ReflectionHelpers.<List<?>>getField(list, "mList")));
+		swipe.setRefreshing(true);
+		list.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+		assertFalse(changedOffMainThread);
+
+		server.replies.put("AppPovertyAndBest.asmx/GetPovertyAndBestInfoList", "服务器错误");
+		swipe.setRefreshing(true);
+		list.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
+		assertEquals(0, rows(list).getAdapter().getCount());
+		assertEquals(list.tab, ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem());
+	}
+
+	@Test
+	public void applicationScreensEndTheirSpinnerAndReportFailureOnAnUnreadableReply() {
+		logIn("u1001");
+		String service = "AppPovertyAndBest.asmx/";
+		String badlyTyped = "{\"Status\":1,\"Content\":{\"lstGH_BI_POVERTY_BEST_APPLY_DATA\":[{\"State\":\"未阅\"}]}}";
+		for (String reply : new String[] { "服务器错误", badlyTyped }) {
+			server.replies.put(service + "GetPovertyAndBestInfoByID", reply);
+			Intent view = new Intent().putExtra("function", 1).putExtra("strID", 1);
+			ApplyHelpPoorActivity apply = Robolectric.buildActivity(ApplyHelpPoorActivity.class, view).setup().get();
+			ReadHelpPoorActivity reader = Robolectric.buildActivity(ReadHelpPoorActivity.class, view).setup().get();
+			waitUntil(() -> !apply.mProgress.isShowing() && !reader.mProgress.isShowing());
+		}
+
+		server.replies.put(service + "AddPovertyAndBestDataToDB", "服务器错误");
+		server.replies.put(service + "UndoAndReadPovertyAndBestInfo", "服务器错误");
+		Activity[] screens = { Robolectric.buildActivity(ApplyHelpPoorActivity.class, new Intent().putExtra("function", 1)).setup().get(),
+				Robolectric.buildActivity(ReadHelpPoorActivity.class, new Intent().putExtra("function", 1).putExtra("strID", 1)).setup().get() };
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			screens[i].findViewById(i == 0 ? R.id.btn_commit : R.id.button_read).performClick();
+			waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(screens[i].isFinishing());
+		}
+	}
 }
