@@ -390,11 +390,15 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			holder.apply_name.setText(poor.getUnionName());
 			if(poor.getCreateTime().length()>7)
 				holder.currentTime = poor.getCreateTime().substring(0,7);
+			else
+				holder.currentTime = poor.getCreateTime();
 			// The month header is shown only when this row's month compares greater than the
 			// previous row's. The first row always shows it.
 			if (posion > 0) {
 				if(mList.get(posion-1).getCreateTime().length()>7)
 					holder.lastTime = mList.get(posion-1).getCreateTime().substring(0,7);
+				else
+					holder.lastTime = mList.get(posion-1).getCreateTime();
 				if(DateUtil2.compareDateString(holder.currentTime, holder.lastTime)>0){
 					holder.apply_time.setVisibility(View.VISIBLE);
 					holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");

@@ -410,12 +410,16 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			// becomes "YYYY-MM", which is later shown as "YYYY年MM月".
 			if (bean.getCreateTime().length() > 7) {
 				holder.currentTime = bean.getCreateTime().substring(0, 7);
+			} else {
+				holder.currentTime = bean.getCreateTime();
 			}
 
 			// 与上一条的年月不同时显示月份标题
 			if (posion > 0) {
 				if (mList.get(posion - 1).getCreateTime().length() > 7) {
 					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+				} else {
+					holder.lastTime = mList.get(posion - 1).getCreateTime();
 				}
 				if (DateUtil2.compareDateString(holder.currentTime,
 						holder.lastTime) > 0) {

@@ -442,16 +442,20 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 			// 月份
 			holder.apply_name.setText(bean.getUnionName());
-			// currentTime and lastTime live on the recycled holder, so a time of 7 chars or fewer
-			// keeps the value from that row's earlier binding.
+			// currentTime and lastTime live on the recycled holder, so both are set on every
+			// binding; a time of 7 chars or fewer is taken whole.
 			if (bean.getCreateTime().length() > 7) {
 				// The first 7 chars are taken as "YYYY-MM" and shown as "YYYY年MM月".
 				holder.currentTime = bean.getCreateTime().substring(0, 7);
+			} else {
+				holder.currentTime = bean.getCreateTime();
 			}
 			if (posion > 0) {
 				if (mList.get(posion - 1).getCreateTime().length() > 7) {
 					holder.lastTime = mList.get(posion - 1).getCreateTime()
 							.substring(0, 7);
+				} else {
+					holder.lastTime = mList.get(posion - 1).getCreateTime();
 				}
 				// The month header appears only when compareDateString returns a positive value
 				// against the previous row; the first row always shows it.

@@ -455,6 +455,8 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				// "yyyy年MM月" for the month header.
 				if (bean.getCreateTime().length() > 7) {
 					holder.currentTime = bean.getCreateTime().substring(0, 7);
+				} else {
+					holder.currentTime = bean.getCreateTime();
 				}
 				// A month header is shown on the first row, and later only when
 				// DateUtil2.compareDateString returns a positive value for this row against the
@@ -463,6 +465,8 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 					if (mList.get(posion - 1).getCreateTime().length() > 7) {
 						holder.lastTime = mList.get(posion - 1).getCreateTime()
 								.substring(0, 7);
+					} else {
+						holder.lastTime = mList.get(posion - 1).getCreateTime();
 					}
 					if (DateUtil2.compareDateString(holder.currentTime,
 							holder.lastTime) > 0) {
@@ -547,8 +551,8 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 			ImageView apply_statue;
 			LinearLayout bottom_add_aprove_member_tip;
 			/**
-			 * These are kept per holder and reused by recycled rows. A create time of seven
-			 * characters or fewer leaves the previous value in place.
+			 * These are kept per holder and reused by recycled rows, so each binding sets them
+			 * again.
 			 */
 			String currentTime;
 			String lastTime;

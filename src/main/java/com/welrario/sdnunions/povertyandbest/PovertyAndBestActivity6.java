@@ -503,11 +503,15 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 			holder.apply_name.setText(bean.getUnionName());
 
 			// Keeps the first 7 characters of "yyyy-MM-dd…" ("yyyy-MM") so rows compare by month.
-			// A time of 7 characters or fewer leaves the holder's previous value.
+			// A time of 7 characters or fewer is kept whole.
 			if (bean.getCreateTime().length() > 7)
 			{
 				holder.currentTime = bean.getCreateTime().substring(0, 7);
 
+			}
+			else
+			{
+				holder.currentTime = bean.getCreateTime();
 			}
 
 			// A month header is shown on the first row, and on any row whose month compares
@@ -519,6 +523,10 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 				{
 					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
 
+				}
+				else
+				{
+					holder.lastTime = mList.get(posion - 1).getCreateTime();
 				}
 
 				if (DateUtil2.compareDateString(holder.currentTime, holder.lastTime) > 0)

@@ -149,6 +149,17 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 	}
 
 	@Test
+	public void aYearMonthCreateTimeShowsItsMonth() {
+		server.store.first("povertyAndBestApplys", "ID", 3).addProperty("CreateTime", "2015-02");
+		for (Class<? extends Activity> screen : Arrays.asList(PovertyAndBestActivity2.class, PovertyAndBestActivity3.class,
+				PovertyAndBestActivity4.class, PovertyAndBestActivity6.class)) {
+			Activity list = open(screen, 1);
+			assertEquals(screen.getName(), "2015年02月", text(row(list, 0), R.id.apply_time));
+			assertEquals(screen.getName(), "2015年03月", text(row(list, 1), R.id.apply_time));
+		}
+	}
+
+	@Test
 	public void inputScreenClosesOnCommitAndOnCancel() {
 		for (int button : new int[] { R.id.btn_commit, R.id.btn_cancel }) {
 			InputHelpPoorInfoActivity input = Robolectric.buildActivity(InputHelpPoorInfoActivity.class).setup().get();
