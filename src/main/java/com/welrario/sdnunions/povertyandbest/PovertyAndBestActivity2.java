@@ -151,9 +151,10 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	}
 	/**
 	 * An empty list shows the process web page; at least one item shows the approval list.
+	 * Function 5 has no process page, so it always shows the list.
 	 */
 	private void initVisible(){
-		if(mList.size()>0)
+		if(mList.size()>0 || function == 5)
 			changeTab(false);
 		else
 			changeTab(true);

@@ -160,10 +160,11 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * With no items the guide web page is shown. Otherwise the list is shown.
+	 * With no items the guide web page is shown. Otherwise the list is shown, and so it is for
+	 * function 5, which has no guide page.
 	 */
 	private void initVisible() {
-		if (mList.size() > 0) {
+		if (mList.size() > 0 || function == 5) {
 			changeTab(false);
 		} else {
 			changeTab(true);

@@ -144,8 +144,9 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 	// 初始化界面显示
 	private void initVisible() {
-		// An empty list shows the flow web view instead of the list.
-		if (mList.size() > 0) {
+		// An empty list shows the flow web view instead of the list, except for function 5, which
+		// hides its flow page.
+		if (mList.size() > 0 || function == 5) {
 			changeTab(false);
 		} else {
 			changeTab(true);

@@ -166,8 +166,9 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	 * 当有数据时，流程变灰色，否则列表变灰色
 	 */
 	private void initVisible() {
-		// With no entries the flow page is shown instead of an empty list.
-		if (mList.size() > 0) {
+		// With no entries the flow page is shown instead of an empty list, except for function 5,
+		// which hides its flow page.
+		if (mList.size() > 0 || function == 5) {
 			changeTab(false);
 		} else {
 			changeTab(true);

@@ -182,11 +182,12 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	}
 
 	/**
-	 * An empty result falls back to the web view, so the screen is never left with an empty list.
+	 * An empty result falls back to the web view, so the screen is never left with an empty list;
+	 * function 5 hides its web view, so it shows the empty list.
 	 */
 	private void initVisible()
 	{
-		if (mList.size() > 0)
+		if (mList.size() > 0 || function == 5)
 		{
 			changeTab(false);
 		}

@@ -149,6 +149,14 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 	}
 
 	@Test
+	public void publishedDocumentsWithoutEntriesShowTheEmptyList() {
+		server.store.first("povertyAndBestApplys", "ID", 7).addProperty("ApplyType", "6");
+		for (Class<? extends Activity> screen : LISTS) {
+			assertEquals(0, check(open(screen, 5), "文件公示", "PovertyAlleviationFlowView", true));
+		}
+	}
+
+	@Test
 	public void aYearMonthCreateTimeShowsItsMonth() {
 		server.store.first("povertyAndBestApplys", "ID", 3).addProperty("CreateTime", "2015-02");
 		for (Class<? extends Activity> screen : Arrays.asList(PovertyAndBestActivity2.class, PovertyAndBestActivity3.class,
