@@ -151,9 +151,10 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	}
 	/**
 	 * An empty list shows the process web page; at least one item shows the approval list.
+	 * Function 5 has no process page, so it always shows the list.
 	 */
 	private void initVisible(){
-		if(mList.size()>0)
+		if(mList.size()>0 || function == 5)
 			changeTab(false);
 		else
 			changeTab(true);
@@ -174,8 +175,8 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		Fragment behindfragment = getSupportFragmentManager().findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,"beghindfragment");
 		ft1.commit();
 	}
 	private void getBunndle(){
@@ -232,15 +233,15 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	}
 
 	@Override
-	public void receiveSearchResult(String id,String result) {
-		mList.clear();
-		// getJson always returns a new list, so mList now points at a different object than the
-		// old adapter holds. That is why the adapter is rebuilt below rather than refreshed.
-		mList = getJson(result);
+	public void receiveSearchResult(String id,final String result) {
 		this.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
+				mList.clear();
+				// getJson always returns a new list, so mList now points at a different object than
+				// the old adapter holds. That is why the adapter is rebuilt below rather than refreshed.
+				mList = getJson(result);
 				PovertyAndBestActivity2.this.initFunctions();
 				initVisible();
 				applyAdapter = new MyApplyAdapter(PovertyAndBestActivity2.this, mList);
@@ -263,7 +264,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 				}.getType();
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 	}
@@ -390,11 +391,15 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			holder.apply_name.setText(poor.getUnionName());
 			if(poor.getCreateTime().length()>7)
 				holder.currentTime = poor.getCreateTime().substring(0,7);
+			else
+				holder.currentTime = poor.getCreateTime();
 			// The month header is shown only when this row's month compares greater than the
 			// previous row's. The first row always shows it.
 			if (posion > 0) {
 				if(mList.get(posion-1).getCreateTime().length()>7)
 					holder.lastTime = mList.get(posion-1).getCreateTime().substring(0,7);
+				else
+					holder.lastTime = mList.get(posion-1).getCreateTime();
 				if(DateUtil2.compareDateString(holder.currentTime, holder.lastTime)>0){
 					holder.apply_time.setVisibility(View.VISIBLE);
 					holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");

@@ -160,10 +160,11 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	/**
-	 * With no items the guide web page is shown. Otherwise the list is shown.
+	 * With no items the guide web page is shown. Otherwise the list is shown, and so it is for
+	 * function 5, which has no guide page.
 	 */
 	private void initVisible() {
-		if (mList.size() > 0) {
+		if (mList.size() > 0 || function == 5) {
 			changeTab(false);
 		} else {
 			changeTab(true);
@@ -187,9 +188,9 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 				.findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
@@ -249,15 +250,15 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result) {
-		mList.clear();
-		mList = getJson(result);
-
-		// The callback may arrive off the main thread, so all view updates are posted to the UI
-		// thread. The adapter is rebuilt because mList now refers to a new list object.
+	public void receiveSearchResult(String id, final String result) {
+		// The callback may arrive off the main thread, so all view updates, and the changes to
+		// the adapter's list, are posted to the UI thread. The adapter is rebuilt because mList
+		// now refers to a new list object.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				mList.clear();
+				mList = getJson(result);
 				initFunctions();
 				initVisible();// 根据List的长度设置表格和tab哪个显示与隐藏
 				applyAdapter = new MyApplyAdapter(
@@ -288,7 +289,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 				}.getType();
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return newslist;
@@ -410,12 +411,16 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			// becomes "YYYY-MM", which is later shown as "YYYY年MM月".
 			if (bean.getCreateTime().length() > 7) {
 				holder.currentTime = bean.getCreateTime().substring(0, 7);
+			} else {
+				holder.currentTime = bean.getCreateTime();
 			}
 
 			// 与上一条的年月不同时显示月份标题
 			if (posion > 0) {
 				if (mList.get(posion - 1).getCreateTime().length() > 7) {
 					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+				} else {
+					holder.lastTime = mList.get(posion - 1).getCreateTime();
 				}
 				if (DateUtil2.compareDateString(holder.currentTime,
 						holder.lastTime) > 0) {

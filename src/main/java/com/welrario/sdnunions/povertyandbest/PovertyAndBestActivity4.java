@@ -144,8 +144,9 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 	// 初始化界面显示
 	private void initVisible() {
-		// An empty list shows the flow web view instead of the list.
-		if (mList.size() > 0) {
+		// An empty list shows the flow web view instead of the list, except for function 5, which
+		// hides its flow page.
+		if (mList.size() > 0 || function == 5) {
 			changeTab(false);
 		} else {
 			changeTab(true);
@@ -173,9 +174,9 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				.findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
@@ -239,17 +240,17 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result) {
-		// Clears the list the current adapter still holds, then swaps in a new list; getJson never
-		// returns null, so an empty list means no rows.
-		mList.clear();
-		mList = getJson(result);
-
-		// The result may arrive off the UI thread, so every view change is posted here.
+	public void receiveSearchResult(String id, final String result) {
+		// The result may arrive off the UI thread, so every view change, and every change to the
+		// adapter's list, is posted here.
 		runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				// Clears the list the current adapter still holds, then swaps in a new list;
+				// getJson never returns null, so an empty list means no rows.
+				mList.clear();
+				mList = getJson(result);
 				initFunctions();
 				initVisible();
 				applyAdapter = new MyApplyAdapter(PovertyAndBestActivity4.this,
@@ -266,7 +267,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(jsonText);
-			// A reply whose top level is not an object is not caught here.
+			// A reply whose top level is not an object is caught below and yields an empty list.
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int code = obj.getInt("Status");
 
@@ -282,7 +283,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 		}
 		return newslist;
 	}
@@ -442,16 +443,20 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 			// 月份
 			holder.apply_name.setText(bean.getUnionName());
-			// currentTime and lastTime live on the recycled holder, so a time of 7 chars or fewer
-			// keeps the value from that row's earlier binding.
+			// currentTime and lastTime live on the recycled holder, so both are set on every
+			// binding; a time of 7 chars or fewer is taken whole.
 			if (bean.getCreateTime().length() > 7) {
 				// The first 7 chars are taken as "YYYY-MM" and shown as "YYYY年MM月".
 				holder.currentTime = bean.getCreateTime().substring(0, 7);
+			} else {
+				holder.currentTime = bean.getCreateTime();
 			}
 			if (posion > 0) {
 				if (mList.get(posion - 1).getCreateTime().length() > 7) {
 					holder.lastTime = mList.get(posion - 1).getCreateTime()
 							.substring(0, 7);
+				} else {
+					holder.lastTime = mList.get(posion - 1).getCreateTime();
 				}
 				// The month header appears only when compareDateString returns a positive value
 				// against the previous row; the first row always shows it.

@@ -166,8 +166,9 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	 * 当有数据时，流程变灰色，否则列表变灰色
 	 */
 	private void initVisible() {
-		// With no entries the flow page is shown instead of an empty list.
-		if (mList.size() > 0) {
+		// With no entries the flow page is shown instead of an empty list, except for function 5,
+		// which hides its flow page.
+		if (mList.size() > 0 || function == 5) {
 			changeTab(false);
 		} else {
 			changeTab(true);
@@ -200,10 +201,10 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				.findFragmentByTag("beghindfragment");
 		if (behindfragment == null) {
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment,
+					"beghindfragment");
 		}
 
-		ft1.add(R.id.fragment_behind_container, behindfragment,
-				"beghindfragment");
 		ft1.commit();
 	}
 
@@ -271,14 +272,14 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result) {
-		// Clearing empties the list the current adapter still holds. The field is then replaced,
-		// so a new adapter is built on the UI thread below.
-		mList.clear();
-		mList = getJson(result);
+	public void receiveSearchResult(String id, final String result) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Clearing empties the list the current adapter still holds, so it is done here on
+				// the UI thread. The field is then replaced, so a new adapter is built below.
+				mList.clear();
+				mList = getJson(result);
 				initFunctions();
 				initVisible();
 				applyAdapter = new MyApplyAdapter(PovertyAndBestActivity5.this,
@@ -307,7 +308,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				}.getType();
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 
 		}
 		return newslist;
@@ -455,6 +456,8 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				// "yyyy年MM月" for the month header.
 				if (bean.getCreateTime().length() > 7) {
 					holder.currentTime = bean.getCreateTime().substring(0, 7);
+				} else {
+					holder.currentTime = bean.getCreateTime();
 				}
 				// A month header is shown on the first row, and later only when
 				// DateUtil2.compareDateString returns a positive value for this row against the
@@ -463,6 +466,8 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 					if (mList.get(posion - 1).getCreateTime().length() > 7) {
 						holder.lastTime = mList.get(posion - 1).getCreateTime()
 								.substring(0, 7);
+					} else {
+						holder.lastTime = mList.get(posion - 1).getCreateTime();
 					}
 					if (DateUtil2.compareDateString(holder.currentTime,
 							holder.lastTime) > 0) {
@@ -547,8 +552,8 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 			ImageView apply_statue;
 			LinearLayout bottom_add_aprove_member_tip;
 			/**
-			 * These are kept per holder and reused by recycled rows. A create time of seven
-			 * characters or fewer leaves the previous value in place.
+			 * These are kept per holder and reused by recycled rows, so each binding sets them
+			 * again.
 			 */
 			String currentTime;
 			String lastTime;

@@ -182,11 +182,12 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	}
 
 	/**
-	 * An empty result falls back to the web view, so the screen is never left with an empty list.
+	 * An empty result falls back to the web view, so the screen is never left with an empty list;
+	 * function 5 hides its web view, so it shows the empty list.
 	 */
 	private void initVisible()
 	{
-		if (mList.size() > 0)
+		if (mList.size() > 0 || function == 5)
 		{
 			changeTab(false);
 		}
@@ -217,8 +218,8 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 		if (behindfragment == null)
 		{
 			behindfragment = new LeftCategoryFragment();
+			ft1.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
 		}
-		ft1.add(R.id.fragment_behind_container, behindfragment, "beghindfragment");
 		ft1.commit();
 	}
 
@@ -289,21 +290,20 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	}
 
 	@Override
-	public void receiveSearchResult(String id, String result)
+	public void receiveSearchResult(String id, final String result)
 	{
-		mList.clear();
-		// Replaces mList rather than filling it, so the adapter built in init() no longer sees the
-		// data; a new adapter is set below for that reason. The list is empty when the reply has a
-		// Status other than 1 or fails to parse.
-		mList = getJson(result);
-
-		// This callback is not assumed to run on the UI thread, so all view changes go through
-		// runOnUiThread.
+		// This callback is not assumed to run on the UI thread, so all view changes, and the
+		// changes to the adapter's list, go through runOnUiThread.
 		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				mList.clear();
+				// Replaces mList rather than filling it, so the adapter built in init() no longer
+				// sees the data; a new adapter is set below for that reason. The list is empty when
+				// the reply has a Status other than 1 or fails to parse.
+				mList = getJson(result);
 				initFunctions();
         
 				
@@ -345,7 +345,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 				newslist = g.fromJson(jsonarray.toString(), lt);
 			}
 		}
-		catch (JSONException e)
+		catch (JSONException | ClassCastException e)
 		{
 		}
 		return newslist;
@@ -504,11 +504,15 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 			holder.apply_name.setText(bean.getUnionName());
 
 			// Keeps the first 7 characters of "yyyy-MM-dd…" ("yyyy-MM") so rows compare by month.
-			// A time of 7 characters or fewer leaves the holder's previous value.
+			// A time of 7 characters or fewer is kept whole.
 			if (bean.getCreateTime().length() > 7)
 			{
 				holder.currentTime = bean.getCreateTime().substring(0, 7);
 
+			}
+			else
+			{
+				holder.currentTime = bean.getCreateTime();
 			}
 
 			// A month header is shown on the first row, and on any row whose month compares
@@ -520,6 +524,10 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 				{
 					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
 
+				}
+				else
+				{
+					holder.lastTime = mList.get(posion - 1).getCreateTime();
 				}
 
 				if (DateUtil2.compareDateString(holder.currentTime, holder.lastTime) > 0)

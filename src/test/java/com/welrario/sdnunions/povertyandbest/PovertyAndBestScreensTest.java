@@ -2,6 +2,7 @@ package com.welrario.sdnunions.povertyandbest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -22,11 +24,17 @@ import com.welrario.sdnunions.entity.Applys;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** The list screens nothing starts (PovertyAndBestActivity2..6), InputHelpPoorInfoActivity, ApplyAdapter and PopViewForBackground. */
 public class PovertyAndBestScreensTest extends StubTestCase {
+
+	private static final List<Class<? extends Activity>> LISTS = Arrays.asList(PovertyAndBestActivity2.class,
+			PovertyAndBestActivity3.class, PovertyAndBestActivity4.class, PovertyAndBestActivity5.class,
+			PovertyAndBestActivity6.class);
 
 	/** Opens the screen with the function extra and waits for its applications. */
 	private static Activity open(Class<? extends Activity> screen, int function) {
@@ -106,6 +114,57 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 		assertEquals(0, check(list, "会员评家", "MemberEvaluationFlowView", false));
 		list.findViewById(R.id.tv_title).performClick();
 		assertEquals(View.VISIBLE, rows(list).getVisibility());
+	}
+
+	@Test
+	public void listsKeepTheirMenuWhenRecreated() {
+		logIn("u1001");
+		for (Class<? extends Activity> screen : LISTS) {
+			Intent intent = new Intent(MyApp.instance, screen).putExtra("function", 1);
+			assertNotNull(screen.getName(), Robolectric.buildActivity(screen, intent).setup().recreate().get().findViewById(R.id.menugroup));
+		}
+	}
+
+	@Test
+	public void aReloadAfterAnApplicationChangesTheRowsOnTheMainThread() {
+		for (Class<? extends Activity> screen : Arrays.asList(PovertyAndBestActivity2.class, PovertyAndBestActivity3.class,
+				PovertyAndBestActivity5.class, PovertyAndBestActivity6.class)) {
+			Activity list = open(screen, 1);
+			ListAdapter before = rows(list).getAdapter();
+			ReflectionHelpers.setField(list, "mList", watchedList(ReflectionHelpers.<List<?>>getField(list, "mList")));
+			list.findViewById(R.id.btn_add).performClick();
+			shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 20, null);
+			waitUntil(() -> rows(list).getAdapter() != before);
+			assertFalse(screen.getName(), changedOffMainThread);
+			assertEquals(3, rows(list).getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void anUnreadableListReplyShowsTheFlowPage() {
+		server.replies.put("AppPovertyAndBest.asmx/GetPovertyAndBestInfoList", "服务器错误");
+		for (Class<? extends Activity> screen : LISTS) {
+			assertEquals(0, check(open(screen, 1), "扶贫帮困", "PovertyAlleviationFlowView", false));
+		}
+	}
+
+	@Test
+	public void publishedDocumentsWithoutEntriesShowTheEmptyList() {
+		server.store.first("povertyAndBestApplys", "ID", 7).addProperty("ApplyType", "6");
+		for (Class<? extends Activity> screen : LISTS) {
+			assertEquals(0, check(open(screen, 5), "文件公示", "PovertyAlleviationFlowView", true));
+		}
+	}
+
+	@Test
+	public void aYearMonthCreateTimeShowsItsMonth() {
+		server.store.first("povertyAndBestApplys", "ID", 3).addProperty("CreateTime", "2015-02");
+		for (Class<? extends Activity> screen : Arrays.asList(PovertyAndBestActivity2.class, PovertyAndBestActivity3.class,
+				PovertyAndBestActivity4.class, PovertyAndBestActivity6.class)) {
+			Activity list = open(screen, 1);
+			assertEquals(screen.getName(), "2015年02月", text(row(list, 0), R.id.apply_time));
+			assertEquals(screen.getName(), "2015年03月", text(row(list, 1), R.id.apply_time));
+		}
 	}
 
 	@Test
