@@ -143,6 +143,7 @@ public class MySharedPreferences {
 		entity.setState(sp.getInt("State", 0));
 		entity.setHasBuildTwoCommitteRight(sp.getString("HasBuildTwoCommitteRight", ""));
 		entity.setHasBuildUnionRight(sp.getString("HasBuildUnionRight", ""));
+		entity.setHasReBuildRight(sp.getString("HasReBuildRight", ""));
 		return entity;
 	}
 
@@ -215,7 +216,7 @@ public class MySharedPreferences {
 		editor.putString("UserName", "");
 		editor.putString("UnionID", "");
 		editor.putString("ParentUnionName", "");
-		editor.putString("UnionParentID", "");
+		editor.putString("ParentUnionID", "");
 		editor.putString("Password", "");
 		editor.putString("Phone", "");	
 		editor.putString("HasBuildUnionRight", "");

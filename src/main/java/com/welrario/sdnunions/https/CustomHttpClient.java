@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -69,9 +70,9 @@ public class CustomHttpClient {
 
                     // Query String
                     builder.append(url);
-                    // A null or empty query sends the bare URL. Pairs are appended verbatim,
-                    // without URL-encoding. For example, {a=1, b=2} gives url?a=1&b=2, in the
-                    // map's iteration order.
+                    // A null or empty query sends the bare URL. Pairs are appended URL-encoded
+                    // in UTF-8. For example, {a=1, b=x y} gives url?a=1&b=x+y, in the map's
+                    // iteration order.
                     if (query != null && query.size() > 0) {
                         builder.append("?");
                         int i = 0;
@@ -81,7 +82,8 @@ public class CustomHttpClient {
                             if (i > 0) {
                                 builder.append("&");
                             }
-                            builder.append(String.format("%s=%s", item.getKey(), item.getValue()));
+                            builder.append(String.format("%s=%s", URLEncoder.encode(item.getKey(), CHARSET_UTF8),
+                                    URLEncoder.encode(item.getValue(), CHARSET_UTF8)));
                             i++;
                         }
                     }
@@ -212,7 +214,8 @@ public class CustomHttpClient {
                     if (i > 0) {
                         builder.append("&");
                     }
-                    builder.append(String.format("%s=%s", sref.getKey(), sref.getValue()));
+                    builder.append(String.format("%s=%s", URLEncoder.encode(sref.getKey(), CHARSET_UTF8),
+                            URLEncoder.encode(sref.getValue(), CHARSET_UTF8)));
                     i++;
                 }
             }

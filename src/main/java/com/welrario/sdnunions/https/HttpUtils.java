@@ -3,7 +3,6 @@ package com.welrario.sdnunions.https;
 import android.content.Context;
 import android.util.Log;
 
-import com.welrario.sdnunions.commons.Constant;
 import com.welrario.sdnunions.utils.ThreadPoolManager;
 
 import java.net.HttpURLConnection;
@@ -41,7 +40,7 @@ public class HttpUtils {
         return CustomHttpClient.getFromWebByHttpClientNotSyn(str, params);
     }
     /**
-     * Check whether the test url can be connected.
+     * Check whether url can be connected.
      */
     public static void checkURL(final String ID, final String url, final CustomHttpClient.DataResultListener dataResultListener) {
         // Runs on the shared thread pool, so the listener is called off the calling thread and
@@ -49,7 +48,7 @@ public class HttpUtils {
         Runnable runnable = new Runnable() {
             public void run() {
                 try {
-                    URL u = new URL(Constant.TestUrl);
+                    URL u = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) u.openConnection();
                     // Only the connect phase is bounded: 5 * 1000 = 5000 ms.
                     conn.setConnectTimeout(5 * 1000);

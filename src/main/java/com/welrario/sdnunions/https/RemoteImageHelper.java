@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,11 +32,6 @@ public class RemoteImageHelper {
     public static void loadImage(ImageView imageView, final String urlString) {
         loadImage(imageView, urlString, true);
     }
-
-    /**
-     * Shared by every loadImage call. The worker thread writes it and the UI runnable reads it.
-     */
-    static Bitmap bitmap;
 
     public static void loadImage(ImageView imageView, final String urlString,
                                  boolean useCache) {
@@ -51,6 +47,8 @@ public class RemoteImageHelper {
         final ImageView imageview = imageView;
         Runnable runnable = new Runnable() {
             public void run() {
+                // Each call decodes into its own bitmap, which only its own UI runnable reads.
+                Bitmap bitmap;
                 // A null or empty URL skips the download and ends with the indicator image.
                 if(urlString!=null&&!urlString.equals("")){
 					try {
@@ -80,10 +78,11 @@ public class RemoteImageHelper {
                 }else {
                     bitmap=null;
                 }
+                final Bitmap loaded = bitmap;
                 ((Activity) imageview.getContext()).runOnUiThread(new Runnable() {
                     public void run() {
-                        if (bitmap != null) {
-                            imageview.setImageBitmap(bitmap);
+                        if (loaded != null) {
+                            imageview.setImageBitmap(loaded);
                         } else {
                             imageview.setImageResource(R.drawable.image_indicator);
                         }
@@ -99,9 +98,10 @@ public class RemoteImageHelper {
 
     /**
      * Keyed by URL. Only loadImage2 and loadImage3 fill it, after a successful decode, and nothing
-     * removes entries, so each bitmap stays in memory for the life of the process.
+     * removes entries, so each bitmap stays in memory for the life of the process. Synchronized,
+     * as their worker threads use it at the same time.
      */
-    private static final Map<String, Bitmap> cache =new HashMap<String, Bitmap>();
+    private static final Map<String, Bitmap> cache =Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     /**
      * Call on a thread with a Looper, usually the main thread, because the Handler below binds to
@@ -293,6 +293,7 @@ public class RemoteImageHelper {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {

@@ -224,8 +224,9 @@ public class DetailNoticeActivity extends Activity implements
 	@Override
 	public void receiveSearchResult(String id, final String result) {
 		// The lists are rebuilt from this response on the UI thread, where the adapter and the
-		// attachment view read them, so they see only the latest data.
+		// attachment view read them, so they see only the latest data; the notice is read at once.
 		if (id.equals("GetMeetingNoticesInfoDetail")) {
+			notices = getJson2(result);
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -234,7 +235,6 @@ public class DetailNoticeActivity extends Activity implements
 					noticeDetails.clear();
 					picList.clear();
 					noticeDetails = getJson(result);
-					notices = getJson2(result);
 					for (int i = 0; i < noticeDetails.size(); i++) {
 						// Only type 1 counts as a picture. Every other type, including 0, goes to the
 						// attachment list.

@@ -15,7 +15,8 @@ public class BitmapUtil {
 	public static String path;
 	/**
 	 * filename is relative to Constant.IMAGE_PATH. Always writes JPEG at quality 100, stores the
-	 * full path in the static field path, and returns compress's result.
+	 * full path in the static field path, and returns compress's result, or false when the file
+	 * can't be opened or closed.
 	 */
 	public static boolean saveBitmap2file(Bitmap bmp, String filename) {
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -37,7 +38,14 @@ public class BitmapUtil {
         	path = filename;
         } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
         }         
-        return bmp.compress(format, quality, stream);
+        boolean saved = bmp.compress(format, quality, stream);
+        try {
+        	stream.close();
+        } catch (IOException e) {
+        	saved = false;
+        }
+        return saved;
     }
 }
