@@ -30,6 +30,8 @@ public class StubServer {
 	public final Store store = new Store();
 	/** Replies that a test sets for "Service.asmx/Method", sent as they stand in place of the service's. */
 	public final Map<String, String> replies = new ConcurrentHashMap<String, String>();
+	/** As a reply, makes the stand-in fail the call with HTTP 500, as a failing backend does. */
+	public static final String SERVER_ERROR = "HTTP 500";
 	private final Map<String, Service> services = new HashMap<String, Service>();
 	private final HttpServer http;
 
@@ -76,6 +78,9 @@ public class StubServer {
 				String reply = replies.get(path.substring(1));
 				synchronized (store) {
 					reply = reply != null ? reply : service(parts[0].substring(0, parts[0].length() - 5)).call(parts[1], form);
+				}
+				if (SERVER_ERROR.equals(reply)) {
+					throw new IllegalStateException(SERVER_ERROR);
 				}
 				body = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
 			} else {

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.StubServer;
+
 /** Steps the union founding and re-election screens share: their lists, rows and dialogs. */
 public abstract class UnionTestCase extends StubTestCase {
 
@@ -58,20 +60,16 @@ public abstract class UnionTestCase extends StubTestCase {
 	}
 
 	/**
-	 * Taps OK on a filled-in form of that union while the stand-in fails (HTTP 500: it can't read a
-	 * stored row of the union), then while it answers the method with plain text, then once more
-	 * and waits until the form closes.
+	 * Taps OK on a filled-in form while the stand-in fails the method with HTTP 500, then while it
+	 * answers it with plain text, then once more and waits until the form closes.
 	 */
-	protected static void submitAfterFailures(Activity form, String unionId, String method) {
+	protected static void submitAfterFailures(Activity form, String method) {
 		View ok = form.findViewById(R.id.btn_ok);
-		JsonObject unreadable = new JsonObject();
-		unreadable.addProperty("UnionID", unionId);
-		server.store.insert("applys", unreadable);
+		server.replies.put("AppUnion.asmx/" + method, StubServer.SERVER_ERROR);
 		ok.performClick();
 		waitUntil(ok::isEnabled);
 		assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
 
-		server.store.table("applys").remove(unreadable);
 		server.replies.put("AppUnion.asmx/" + method, "服务器错误");
 		ok.performClick();
 		waitUntil(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));

@@ -88,7 +88,7 @@ public class InputTwoCommitActivityTest extends UnionTestCase {
 
 		InputTwoCommitActivity form = start(InputTwoCommitActivity.class, new Intent().putExtra("isEdit", false));
 		fillTwoCommit(form);
-		submitAfterFailures(form, "OG_001", "CreateTwoCommitteApply");
+		submitAfterFailures(form, "CreateTwoCommitteApply");
 		assertEquals(1, state("OG_001", 1, 2));
 	}
 }

@@ -82,7 +82,7 @@ public class InputUnionInfoActivityTest extends UnionTestCase {
 		logIn("s2001");
 		InputUnionInfoActivity input = start(InputUnionInfoActivity.class, new Intent().putExtra("isEdit", false));
 		fill(input);
-		submitAfterFailures(input, "OG_100", "CreateUnionBuildApply");
+		submitAfterFailures(input, "CreateUnionBuildApply");
 		assertEquals(1, state("OG_100", 1, 1));
 	}
 }
