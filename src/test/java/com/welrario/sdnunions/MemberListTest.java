@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 public class MemberListTest extends UnionTestCase {
 
 	private static void putMember(String name, int type) {
@@ -149,7 +147,7 @@ public class MemberListTest extends UnionTestCase {
 		}
 
 		server.replies.clear();
-		ReflectionHelpers.setField(controller.get(), "listDatas", watchedList(ReflectionHelpers.<List<?>>getField(controller.get(), "listDatas")));
+		watchList(controller.get(), "listDatas");
 		MyApp.instance.refreshMemberList = true;
 		controller.pause().resume();
 		waitUntil(() -> !progress.isShowing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,11 +17,13 @@ import com.welrario.sdnunions.entity.UserInfoEntity;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +100,20 @@ public abstract class StubTestCase {
 				return super.addAll(more);
 			}
 		};
+	}
+
+	/** Puts a watchedList copy of the list in that field of owner, and returns the copy. */
+	protected static List<?> watchList(Object owner, String field) {
+		List<?> watched = watchedList(ReflectionHelpers.<List<?>>getField(owner, field));
+		ReflectionHelpers.setField(owner, field, watched);
+		return watched;
+	}
+
+	/** Pulls the list down to refresh it, as the user does, and waits until its spinner stops. */
+	protected static void pull(SwipeRefreshLayout swipe, SwipeRefreshLayout.OnRefreshListener screen) {
+		swipe.setRefreshing(true);
+		screen.onRefresh();
+		waitUntil(() -> !swipe.isRefreshing());
 	}
 
 	/** The text of a TextView within view. */

@@ -25,9 +25,6 @@ import com.welrario.sdnunions.commons.MySharedPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 public class ChangeVoteActivityTest extends UnionTestCase {
 
@@ -73,18 +70,14 @@ public class ChangeVoteActivityTest extends UnionTestCase {
 		logIn("u1001");
 		ChangeVoteActivity activity = start(ChangeVoteActivity.class, new Intent());
 		applyList(activity, 1);
-		ReflectionHelpers.setField(activity, "mList", watchedList(ReflectionHelpers.<List<?>>getField(activity, "mList")));
+		watchList(activity, "mList");
 		server.replies.put("AppBasic.asmx/GetUserDetailInfo", "服务器错误");
-		activity.swipeRefreshLayout2.setRefreshing(true);
-		activity.onRefresh();
-		waitUntil(() -> !activity.swipeRefreshLayout2.isRefreshing());
+		pull(activity.swipeRefreshLayout2, activity);
 		assertFalse(changedOffMainThread);
 		assertTrue(ShadowLog.getLogsForTag("ThreadPoolManager").isEmpty());
 
 		server.replies.put("AppUnion.asmx/GetUnionReBuildWithResultList", "服务器错误");
-		activity.swipeRefreshLayout2.setRefreshing(true);
-		activity.onRefresh();
-		waitUntil(() -> !activity.swipeRefreshLayout2.isRefreshing());
+		pull(activity.swipeRefreshLayout2, activity);
 		assertEquals(0, activity.listview_apply.getAdapter().getCount());
 	}
 

@@ -24,8 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 public class CreateUnionActivityTest extends UnionTestCase {
 
 	@Test
@@ -76,12 +74,6 @@ public class CreateUnionActivityTest extends UnionTestCase {
 		}
 	}
 
-	private static void refresh(CreateUnionActivity activity, SwipeRefreshLayout swipe) {
-		swipe.setRefreshing(true);
-		activity.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
-	}
-
 	@Test
 	public void keepsItsMenuWhenRecreatedChangesItsListOnTheMainThreadAndEndsEmptyOnAnUnreadableReply() {
 		logIn("s2001");
@@ -89,12 +81,12 @@ public class CreateUnionActivityTest extends UnionTestCase {
 		assertNotNull(activity.findViewById(R.id.menugroup));
 		ListView list = applyList(activity, 1);
 		SwipeRefreshLayout swipe = ReflectionHelpers.getField(activity, "swipeRefreshLayout2");
-		ReflectionHelpers.setField(activity, "mList", watchedList(ReflectionHelpers.<List<?>>getField(activity, "mList")));
-		refresh(activity, swipe);
+		watchList(activity, "mList");
+		pull(swipe, activity);
 		assertFalse(changedOffMainThread);
 
 		server.replies.put("AppUnion.asmx/GetUnionWithTwoCommitteApplyList", "服务器错误");
-		refresh(activity, swipe);
+		pull(swipe, activity);
 		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -20,9 +20,6 @@ import com.welrario.sdnunions.UnionTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 public class CreateUnionReviewActivityTest extends UnionTestCase {
 
@@ -77,7 +74,7 @@ public class CreateUnionReviewActivityTest extends UnionTestCase {
 		ListView list = (ListView) activity.findViewById(R.id.listview_apply);
 		waitUntil(() -> activity.findViewById(R.id.btn_add).isEnabled());
 		assertEquals(View.VISIBLE, list.getVisibility());
-		ReflectionHelpers.setField(activity, "mList", watchedList(ReflectionHelpers.<List<?>>getField(activity, "mList")));
+		watchList(activity, "mList");
 
 		// back from a form that changed the list
 		server.replies.put("AppUnion.asmx/GetUnionWithTwoCommitteApplyList", "服务器错误");

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 public class MessageBoardTest extends StubTestCase {
 
@@ -95,16 +92,12 @@ public class MessageBoardTest extends StubTestCase {
 		ListView messages = (ListView) board.findViewById(R.id.listview_message);
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) board.findViewById(R.id.swipeRefreshLayout);
 		waitUntil(() -> messages.getAdapter().getCount() == 2);
-		ReflectionHelpers.setField(board, "mList", watchedList(ReflectionHelpers.<List<?>>getField(board, "mList")));
-		swipe.setRefreshing(true);
-		board.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
+		watchList(board, "mList");
+		pull(swipe, board);
 		assertFalse(changedOffMainThread);
 
 		server.replies.put("AppMeetingNotices.asmx/GetLeaveMessageList", "服务器错误");
-		swipe.setRefreshing(true);
-		board.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
+		pull(swipe, board);
 		assertEquals(0, messages.getAdapter().getCount());
 	}
 }

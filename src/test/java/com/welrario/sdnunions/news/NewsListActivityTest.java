@@ -119,12 +119,9 @@ public class NewsListActivityTest extends StubTestCase {
 		assertEquals(0xFFCC80, shown(photos.getChildAt(1).findViewById(R.id.img_image), 96));
 
 		// a pull loads the photos again, changing their list on the main thread
-		List<?> watched = watchedList(ReflectionHelpers.<List<?>>getField(shown, "list"));
-		ReflectionHelpers.setField(shown, "list", watched);
+		List<?> watched = watchList(shown, "list");
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) shown.findViewById(R.id.swipeRefreshLayout);
-		swipe.setRefreshing(true);
-		shown.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
+		pull(swipe, shown);
 		assertFalse(changedOffMainThread);
 		assertEquals(2, watched.size());
 	}

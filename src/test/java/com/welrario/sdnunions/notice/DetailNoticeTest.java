@@ -21,7 +21,6 @@ import com.welrario.sdnunions.StubTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,12 +71,9 @@ public class DetailNoticeTest extends StubTestCase {
 		JsonObject added = server.store.first("noticeAttachments", "ID", 1).deepCopy();
 		added.addProperty("Url", "venue2.png");
 		server.store.insert("noticeAttachments", added);
-		List<?> watched = watchedList(ReflectionHelpers.<List<?>>getField(detail, "picList"));
-		ReflectionHelpers.setField(detail, "picList", watched);
-		SwipeRefreshLayout swipe = (SwipeRefreshLayout) detail.findViewById(R.id.swipeRefreshLayout);
-		swipe.setRefreshing(true);
-		detail.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing() && watched.size() == 2);
+		List<?> watched = watchList(detail, "picList");
+		pull((SwipeRefreshLayout) detail.findViewById(R.id.swipeRefreshLayout), detail);
+		waitUntil(() -> watched.size() == 2);
 		assertFalse(changedOffMainThread);
 
 		document.performClick();

@@ -20,8 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 public class FeedbackDetailsTest extends StubTestCase {
 
 	@Test
@@ -46,7 +44,7 @@ public class FeedbackDetailsTest extends StubTestCase {
 		waitUntil(() -> colour(shown) == 0xFF6A1B9A);
 
 		// a pull loads it again, changing the photo list on the main thread
-		ReflectionHelpers.setField(details, "picList", watchedList(ReflectionHelpers.<List<?>>getField(details, "picList")));
+		watchList(details, "picList");
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) details.findViewById(R.id.swipeRefreshLayout);
 		swipe.setRefreshing(true);
 		details.onRefresh();

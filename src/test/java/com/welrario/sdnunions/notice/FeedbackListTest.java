@@ -19,9 +19,6 @@ import com.welrario.sdnunions.StubTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 public class FeedbackListTest extends StubTestCase {
 
@@ -95,16 +92,12 @@ public class FeedbackListTest extends StubTestCase {
 		ListView rows = (ListView) list.findViewById(R.id.listview_apply);
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.swipeRefreshLayout);
 		waitUntil(() -> rows.getAdapter().getCount() == 1);
-		ReflectionHelpers.setField(list, "mList", watchedList(ReflectionHelpers.<List<?>>getField(list, "mList")));
-		swipe.setRefreshing(true);
-		list.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
+		watchList(list, "mList");
+		pull(swipe, list);
 		assertFalse(changedOffMainThread);
 
 		server.replies.put("AppMeetingNotices.asmx/GetMeetingNoticeFeedbackList", "服务器错误");
-		swipe.setRefreshing(true);
-		list.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
+		pull(swipe, list);
 		assertEquals(0, rows.getAdapter().getCount());
 	}
 }

@@ -86,10 +86,8 @@ public class NoticeListTest extends StubTestCase {
 			String field = lists[page];
 			SwipeRefreshLayout pull = swipe[page];
 			waitUntil(() -> ReflectionHelpers.<List<?>>getField(list, field).size() > 0);
-			ReflectionHelpers.setField(list, field, watchedList(ReflectionHelpers.<List<?>>getField(list, field)));
-			pull.setRefreshing(true);
-			list.onRefresh();
-			waitUntil(() -> !pull.isRefreshing());
+			watchList(list, field);
+			pull(pull, list);
 			assertFalse(changedOffMainThread);
 		}
 		assertNotNull(Robolectric.buildActivity(NoticeListActivity2.class).setup().recreate().get().findViewById(R.id.menugroup));

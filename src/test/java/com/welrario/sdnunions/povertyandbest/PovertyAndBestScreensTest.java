@@ -24,7 +24,6 @@ import com.welrario.sdnunions.entity.Applys;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -131,7 +130,7 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 				PovertyAndBestActivity5.class, PovertyAndBestActivity6.class)) {
 			Activity list = open(screen, 1);
 			ListAdapter before = rows(list).getAdapter();
-			ReflectionHelpers.setField(list, "mList", watchedList(ReflectionHelpers.<List<?>>getField(list, "mList")));
+			watchList(list, "mList");
 			list.findViewById(R.id.btn_add).performClick();
 			shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 20, null);
 			waitUntil(() -> rows(list).getAdapter() != before);

@@ -28,7 +28,6 @@ import com.welrario.sdnunions.StubTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -272,16 +271,12 @@ public class PovertyAndBestTest extends StubTestCase {
 		logIn("u1001");
 		PovertyAndBestActivity list = openList(withFunction(1));
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.viewList.get(1).findViewById(R.id.swipeRefreshLayout);
-		ReflectionHelpers.setField(list, "mList", watchedList(ReflectionHelpers.<List<?>>getField(list, "mList")));
-		swipe.setRefreshing(true);
-		list.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
+		watchList(list, "mList");
+		pull(swipe, list);
 		assertFalse(changedOffMainThread);
 
 		server.replies.put("AppPovertyAndBest.asmx/GetPovertyAndBestInfoList", "服务器错误");
-		swipe.setRefreshing(true);
-		list.onRefresh();
-		waitUntil(() -> !swipe.isRefreshing());
+		pull(swipe, list);
 		assertEquals(0, rows(list).getAdapter().getCount());
 		assertEquals(list.tab, ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem());
 	}
