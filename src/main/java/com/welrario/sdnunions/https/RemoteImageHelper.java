@@ -22,6 +22,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Puts images fetched by URL into an ImageView. Download goes through CacheFetch, and decoding
@@ -117,8 +118,13 @@ public class RemoteImageHelper {
                 imageView.setImageBitmap(cache.get(urlString));
         }
         imageView.setImageResource(R.drawable.image_indicator);
+        // A view a list reuses for another row shows only the picture it was last asked for.
+        imageView.setTag(urlString);
         final Handler handler = new Handler() {
             public void handleMessage(Message message) {
+                if (!Objects.equals(urlString, imageview.getTag())) {
+                    return;
+                }
                 Bitmap bm = (Bitmap) message.obj;
                 try {
                     imageview.setImageBitmap(bm);
@@ -194,8 +200,13 @@ public class RemoteImageHelper {
 
         }
         imageView.setImageResource(R.drawable.image_indicator);
+        // A view a list reuses for another row shows only the picture it was last asked for.
+        imageView.setTag(urlString);
         final Handler handler = new Handler() {
             public void handleMessage(Message message) {
+                if (!Objects.equals(urlString, imageview.getTag())) {
+                    return;
+                }
                 Bitmap bm = (Bitmap) message.obj;
                 try {
                     imageview.setImageBitmap(bm);

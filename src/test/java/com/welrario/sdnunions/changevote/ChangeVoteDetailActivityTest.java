@@ -104,7 +104,9 @@ public class ChangeVoteDetailActivityTest extends UnionTestCase {
 
 		logIn("u1001");
 		TwoCommitDetailActivity result = start(TwoCommitDetailActivity.class, fromList(ChangeVoteActivity.class, 2, 1, R.id.apply_type2));
-		waitUntil(() -> result.findViewById(R.id.txt_cancle).getVisibility() == View.VISIBLE);
+		// its withdrawal sends the loaded record, so the record must be in first
+		waitUntilDone(result, "mProgress");
+		assertEquals(View.VISIBLE, result.findViewById(R.id.txt_cancle).getVisibility());
 		withdraw(result);
 		waitUntil(result::isFinishing);
 		assertEquals(4, state("OG_001", 2, 2));

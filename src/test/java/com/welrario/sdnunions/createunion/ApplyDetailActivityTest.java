@@ -140,7 +140,9 @@ public class ApplyDetailActivityTest extends UnionTestCase {
 
 		logIn("u1001");
 		TwoCommitDetailActivity twoCommit = start(TwoCommitDetailActivity.class, fromList(CreateUnionActivity.class, 2, 1, R.id.apply_type2));
-		waitUntil(() -> twoCommit.findViewById(R.id.txt_cancle).getVisibility() == View.VISIBLE);
+		// its withdrawal sends the loaded record, so the record must be in first
+		waitUntilDone(twoCommit, "mProgress");
+		assertEquals(View.VISIBLE, twoCommit.findViewById(R.id.txt_cancle).getVisibility());
 		twoCommit.findViewById(R.id.txt_cancle).performClick();
 		dialog().findViewById(R.id.btn_cancel).performClick();
 		waitUntil(twoCommit::isFinishing);

@@ -17,6 +17,7 @@ import com.welrario.sdnunions.utils.BitmapUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.util.HashMap;
@@ -71,12 +72,18 @@ public class SharedPartsTest extends StubTestCase {
 
 	@Test
 	public void theMessageServiceEndsItsThreadWhenDestroyed() throws InterruptedException {
-		Robolectric.buildService(MessageService.class).create().destroy();
+		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create();
+		awaitTicking(true);
+		service.destroy();
+		awaitTicking(false);
+	}
+
+	private static void awaitTicking(boolean running) throws InterruptedException {
 		long end = System.currentTimeMillis() + 5000;
-		while (ticking() && System.currentTimeMillis() < end) {
+		while (ticking() != running && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		assertFalse(ticking());
+		assertEquals(running, ticking());
 	}
 
 	private static boolean ticking() {
