@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseIntArray;
 import android.widget.ImageView;
 
 import com.welrario.sdnunions.R;
@@ -185,6 +186,31 @@ public class RemoteImageHelper {
         new Thread(runnable).start();
 
 	}
+
+    /**
+     * For a list row's loadImage2: passes each height on to target as a what-1 message with the
+     * height in arg1 and the row in arg2.
+     */
+    public static Handler rowHandler(final Handler target, final int row) {
+        return new Handler() {
+            public void handleMessage(Message message) {
+                target.obtainMessage(1, message.arg1, row).sendToTarget();
+            }
+        };
+    }
+
+    /**
+     * The summed image heights of a list's rows, from the heights by row reported so far. Rows not
+     * yet laid out count at the mean height so far, so that a list sized to it lays them out and
+     * they report their own; for rows 200 and 300 of three it is 750.
+     */
+    public static int listHeight(SparseIntArray heights, int rows) {
+        int sum = 0;
+        for (int i = 0; i < heights.size(); i++) {
+            sum += heights.valueAt(i);
+        }
+        return sum + sum / heights.size() * (rows - heights.size());
+    }
 
     /**
      * Same flow as loadImage2, but it downsamples by file size before decoding.

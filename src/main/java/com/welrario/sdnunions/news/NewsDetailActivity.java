@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,21 +59,19 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 
 	int count = 0;
 	int mHeight = 0;
+	/** The image height of each row, by position, for the rows of the current list. */
+	SparseIntArray heights = new SparseIntArray();
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				count++;
-				mHeight += msg.arg1;
-				// Each loaded image posts its height in arg1. The ListView is resized only once as
-				// many heights have arrived as there are rows; for heights 200, 300 and 250 it
-				// gets 750, then both totals reset for the next load.
-				if (count == list.size()) {
-					setListViewHeightBaseOnChildren(inner_listview, mHeight);
-					mHeight = 0;
-					count = 0;
-				}
+				// Each loaded image posts its height in arg1 and its row in arg2, kept one a row as
+				// getView can run several times for a row; for heights 200, 300 and 250 the list
+				// gets 750.
+				heights.put(msg.arg2, msg.arg1);
+				mHeight = RemoteImageHelper.listHeight(heights, list.size());
+				setListViewHeightBaseOnChildren(inner_listview, mHeight);
 				break;
 			}
 
@@ -150,6 +149,7 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 				public void run() {
 					list.clear();
 					list.addAll(getJson(result));
+					heights.clear();
 
 					// 关闭刷新动画
 					swipeRefreshLayout1.setRefreshing(false);
@@ -253,19 +253,21 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 				 holder = (ViewHolder) convertView.getTag();
 			}
 			String ss= Constant.PicUrl+list.get(position).getPhotoUrl();
+			// The image's height goes to the handler with the row's position.
+			Handler rowHandler = RemoteImageHelper.rowHandler(handler, position);
 			// pageType picks the image base path; 1 to 4 each have their own, any other value uses
 			// Constant.PicUrl.
 			if (pageType == 2) {
-				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrlCompetencyFramework + list.get(position).getPhotoUrl(),true, handler);
+				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrlCompetencyFramework + list.get(position).getPhotoUrl(),true, rowHandler);
 			} else if (pageType == 4) {
 				//联盟风采图片取Constant.PicUrlUnionStyle路径
-				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrlUnionStyle + list.get(position).getPhotoUrl(),true, handler);
+				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrlUnionStyle + list.get(position).getPhotoUrl(),true, rowHandler);
 			} else if(pageType == 1){//通知公告
-				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl_news_Notice + list.get(position).getPhotoUrl(),true, handler);
+				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl_news_Notice + list.get(position).getPhotoUrl(),true, rowHandler);
 			}else if(pageType == 3){//工会规章 
-				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl_news_Regulations + list.get(position).getPhotoUrl(),true, handler);
+				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl_news_Regulations + list.get(position).getPhotoUrl(),true, rowHandler);
 			}else {
-				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl+ list.get(position).getPhotoUrl(),true, handler);
+				RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl+ list.get(position).getPhotoUrl(),true, rowHandler);
 			}
 			
 			return convertView;

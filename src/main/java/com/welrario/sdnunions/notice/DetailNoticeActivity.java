@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -234,6 +235,7 @@ public class DetailNoticeActivity extends Activity implements
 					attachmentList.clear();
 					noticeDetails.clear();
 					picList.clear();
+					heights.clear();
 					noticeDetails = getJson(result);
 					for (int i = 0; i < noticeDetails.size(); i++) {
 						// Only type 1 counts as a picture. Every other type, including 0, goes to the
@@ -381,22 +383,18 @@ public class DetailNoticeActivity extends Activity implements
 	}
 
 	/**
-	 * Message 1 is counted once per picture row, with its arg1 added to mHeight. When the count
-	 * reaches picList.size() the list is resized and both totals go back to zero for the next
-	 * load.
+	 * Message 1 gives a picture row's height in arg1 and its position in arg2, kept one a row as
+	 * getView can run several times for a row. Each resizes the list to their sum.
 	 */
 	int count=0,mHeight = 0;
+	SparseIntArray heights = new SparseIntArray();
 	private Handler handler = new Handler() {
 		public void handleMessage(final Message msg) {
 			switch (msg.what) {
 			case 1: 
-				count++;
-				mHeight+=msg.arg1;
-				if(count==picList.size()){
-					setListViewHeightBaseOnChildren(inner_listview, mHeight);
-					mHeight = 0;
-					count=0;
-				}
+				heights.put(msg.arg2, msg.arg1);
+				mHeight = RemoteImageHelper.listHeight(heights, picList.size());
+				setListViewHeightBaseOnChildren(inner_listview, mHeight);
 				break;
 			default:
 				break;
@@ -439,10 +437,10 @@ public class DetailNoticeActivity extends Activity implements
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			} 
-			// Each bound row starts an image load that reports back to the handler, which counts
-			// loads to size the list.
+			// Each bound row starts an image load that reports its height, with the row's
+			// position, to the handler, which sizes the list.
 			String url = Constant.PicUrl_news_Notice + picList.get(position).getUrl();
-			RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl_news_Notice+picList.get(position).getUrl(), true, handler);
+			RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl_news_Notice+picList.get(position).getUrl(), true, RemoteImageHelper.rowHandler(handler, position));
 			return convertView;
 		}
 

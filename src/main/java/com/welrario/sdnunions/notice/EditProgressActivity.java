@@ -408,8 +408,9 @@ public class EditProgressActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Cancelled results skip all handling, so a cancelled pick adds no entries; a cancelled
-		// camera drops the name and path recorded before it ran, as it wrote no file.
-		if (resultCode == RESULT_CANCELED && requestCode == TAKE_PHOTO) {
+		// camera drops the name and path recorded before it ran, as it wrote no file. A screen
+		// recreated meanwhile has recorded none.
+		if (resultCode == RESULT_CANCELED && requestCode == TAKE_PHOTO && !mList_url.isEmpty()) {
 			mList_imgName.remove(mList_imgName.size() - 1);
 			mList_url.remove(mList_url.size() - 1);
 		}

@@ -318,13 +318,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 	      String picStr =Constant.GetUploadImageUrl+picList.get(position).getUrl() ;
 	      // Each loaded image reports its height, with the row's position, to the handler for
 	      // sizing the list.
-	      final int row = position;
-	      RemoteImageHelper.loadImage2(holder.img_image, Constant.GetUploadImageUrl+picList.get(position).getUrl(), true, new Handler() {
-	        @Override
-	        public void handleMessage(Message msg) {
-	          handler.obtainMessage(1, msg.arg1, row).sendToTarget();
-	        }
-	      });
+	      RemoteImageHelper.loadImage2(holder.img_image, Constant.GetUploadImageUrl+picList.get(position).getUrl(), true, RemoteImageHelper.rowHandler(handler, position));
 
 	      return convertView;
 	    }
@@ -347,15 +341,8 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 				case 1:
 					// One height a row: getView can run several times for the same row.
 					heights.put(msg.arg2, msg.arg1);
-					count = heights.size();
-
-					if (count == picList.size()) {
-						mHeight = 0;
-						for (int i = 0; i < count; i++) {
-							mHeight += heights.valueAt(i);
-						}
-						setListViewHeightBaseOnChildren(inner_listview,mHeight+80);
-					}
+					mHeight = RemoteImageHelper.listHeight(heights, picList.size());
+					setListViewHeightBaseOnChildren(inner_listview,mHeight+80);
 					break;
 				}
 				super.handleMessage(msg);

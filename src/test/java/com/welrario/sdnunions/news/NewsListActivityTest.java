@@ -112,8 +112,9 @@ public class NewsListActivityTest extends StubTestCase {
 		assertEquals("城东街道职工登山活动", ((TextView) shown.findViewById(R.id.txt_title)).getText().toString());
 		assertEquals("2016-05-15", ((TextView) shown.findViewById(R.id.txt_time)).getText().toString());
 		assertEquals("城东街道总工会组织职工登山健身活动。", ((TextView) shown.findViewById(R.id.txt_content)).getText().toString());
-		// its two photos, from the 工会风采 folder
+		// its two photos, from the 工会风采 folder, in a list sized to show both whole
 		ListView photos = (ListView) shown.findViewById(R.id.inner_listview);
+		waitUntil(() -> photos.getLayoutParams().height == 96 + 192 + photos.getDividerHeight());
 		waitUntil(() -> photos.getChildCount() == 2 && shown(photos.getChildAt(1).findViewById(R.id.img_image), 96) != 0);
 		assertEquals(0xEF6C00, shown(photos.getChildAt(0).findViewById(R.id.img_image), 96));
 		assertEquals(0xFFCC80, shown(photos.getChildAt(1).findViewById(R.id.img_image), 96));

@@ -67,14 +67,17 @@ public class DetailNoticeTest extends StubTestCase {
 		ImageView picture = (ImageView) pictures.getChildAt(0).findViewById(R.id.img_image);
 		waitUntil(() -> colour(picture) == 0xFF2E7D32);
 
-		// a pull loads it again with a picture added, rebuilding the picture list on the main thread
+		// a pull loads it again with a taller picture added, rebuilding the picture list on the main
+		// thread, and sizes the list to show both whole
 		JsonObject added = server.store.first("noticeAttachments", "ID", 1).deepCopy();
 		added.addProperty("Url", "venue2.png");
 		server.store.insert("noticeAttachments", added);
+		server.store.putFile("/Upload/Images/Notice/venue2.png", EditProgressTest.photo(0xFF2E7D32, 240));
 		List<?> watched = watchList(detail, "picList");
 		pull((SwipeRefreshLayout) detail.findViewById(R.id.swipeRefreshLayout), detail);
 		waitUntil(() -> watched.size() == 2);
 		assertFalse(changedOffMainThread);
+		waitUntil(() -> pictures.getLayoutParams().height == 48 + 240 + pictures.getDividerHeight());
 
 		document.performClick();
 		Intent view = nextStarted(detail);

@@ -25,6 +25,7 @@ import com.welrario.sdnunions.StubTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -45,7 +46,11 @@ public class EditProgressTest extends StubTestCase {
 
 	/** A photo of one colour, as PNG bytes. */
 	static byte[] photo(int colour) {
-		Bitmap b = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+		return photo(colour, 240);
+	}
+
+	static byte[] photo(int colour, int height) {
+		Bitmap b = Bitmap.createBitmap(320, height, Bitmap.Config.ARGB_8888);
 		b.eraseColor(colour);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -118,6 +123,12 @@ public class EditProgressTest extends StubTestCase {
 		shadowOf(edit).receiveResult(nextStarted(edit), Activity.RESULT_CANCELED, null);
 		edit.findViewById(R.id.btn_commit).performClick();
 		waitUntil(edit::isFinishing);
+
+		// a camera cancelled after the turned screen was recreated changes nothing
+		ActivityController<EditProgressActivity> turned = Robolectric.buildActivity(EditProgressActivity.class, edit.getIntent()).setup();
+		turned.get().findViewById(R.id.btn_photo).performClick();
+		Intent cancelled = nextStarted(turned.get());
+		shadowOf(turned.recreate().get()).receiveResult(cancelled, Activity.RESULT_CANCELED, null);
 
 		// of two photos, the first is gone from storage when they are sent, the second is stored
 		edit = open(2);

@@ -24,11 +24,15 @@ public class FeedbackDetailsTest extends StubTestCase {
 
 	@Test
 	public void showsTheFeedbackTextTimeAndItsUploadedPhotos() {
-		server.store.putFile("/Upload/AppImages//N202611291420001230.jpg", EditProgressTest.photo(0xFF6A1B9A));
-		JsonObject photo = new JsonObject();
-		photo.addProperty("NoticeFeedbackID", 1);
-		photo.addProperty("Url", "/N202611291420001230.jpg");
-		server.store.insert("noticeFeedbackAttachments", photo);
+		// two photos of different heights
+		int[] heights = {240, 480};
+		for (int n = 0; n < 2; n++) {
+			server.store.putFile("/Upload/AppImages//N20261129142000123" + n + ".jpg", EditProgressTest.photo(0xFF6A1B9A, heights[n]));
+			JsonObject photo = new JsonObject();
+			photo.addProperty("NoticeFeedbackID", 1);
+			photo.addProperty("Url", "/N20261129142000123" + n + ".jpg");
+			server.store.insert("noticeFeedbackAttachments", photo);
+		}
 		logIn("r3001");
 
 		Intent i = new Intent(MyApp.instance, NoticeFeedBackDetailsActivity.class);
@@ -39,8 +43,10 @@ public class FeedbackDetailsTest extends StubTestCase {
 		assertEquals("        已收到通知，工会主席将准时参会。", ((TextView) details.findViewById(R.id.not_content)).getText().toString());
 		assertEquals("2026-11-29", ((TextView) details.findViewById(R.id.not_time)).getText().toString());
 		ListView photos = (ListView) details.findViewById(R.id.inner_listview);
-		waitUntil(() -> photos.getChildCount() == 1);
-		ImageView shown = (ImageView) photos.getChildAt(0).findViewById(R.id.img_image);
+		// the list is sized to show every photo whole: their heights, 80 and the dividers
+		waitUntil(() -> photos.getLayoutParams().height == 240 + 480 + 80 + photos.getDividerHeight());
+		assertEquals(2, photos.getChildCount());
+		ImageView shown = (ImageView) photos.getChildAt(1).findViewById(R.id.img_image);
 		waitUntil(() -> colour(shown) == 0xFF6A1B9A);
 
 		// a pull loads it again, changing the photo list on the main thread
