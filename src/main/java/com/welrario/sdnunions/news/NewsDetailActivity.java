@@ -57,7 +57,6 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 	SwipeRefreshLayout swipeRefreshLayout1;
 	int pageType = 0;
 
-	int count = 0;
 	int mHeight = 0;
 	/** The image height of each row, by position, for the rows of the current list. */
 	SparseIntArray heights = new SparseIntArray();

@@ -386,7 +386,7 @@ public class DetailNoticeActivity extends Activity implements
 	 * Message 1 gives a picture row's height in arg1 and its position in arg2, kept one a row as
 	 * getView can run several times for a row. Each resizes the list to their sum.
 	 */
-	int count=0,mHeight = 0;
+	int mHeight = 0;
 	SparseIntArray heights = new SparseIntArray();
 	private Handler handler = new Handler() {
 		public void handleMessage(final Message msg) {

@@ -66,7 +66,6 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
     String title="";
     String contents="";
     String createTime="";
-    int count = 0;
     int mHeight = 0;
     /** The image height of each row, by position, for the rows of the current list. */
     SparseIntArray heights = new SparseIntArray();
