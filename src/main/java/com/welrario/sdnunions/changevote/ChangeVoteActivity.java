@@ -745,9 +745,9 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 82 is KeyEvent.KEYCODE_MENU; the key opens the sliding menu when it is closed and is
+		// The menu key opens the sliding menu when it is closed and is
 		// still passed on to the superclass.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (!mActivity.getSlidingMenu().isMenuShowing()) {
 				mActivity.getSlidingMenu().showMenu(true);
 			}

@@ -28,6 +28,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil;
 import com.welrario.sdnunions.utils.StringUtils;
 import com.welrario.sdnunions.utils.UIHelper;
@@ -222,7 +223,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 	}
 
 	private void initSlidingMenu() {
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
@@ -657,7 +658,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 					txt_cancle.setEnabled(true);
 					btn_bohui.setEnabled(true);
 					btn_tongguo.setEnabled(true);
-					Toast.makeText(mActivity, result, 0).show();
+					Toast.makeText(mActivity, result, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

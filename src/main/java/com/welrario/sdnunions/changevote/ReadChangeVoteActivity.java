@@ -27,6 +27,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil;
 import com.welrario.sdnunions.utils.StringUtils;
 import com.welrario.sdnunions.utils.UIHelper;
@@ -121,7 +122,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 
 	private void initSlidingMenu() {
 		// 左侧滑动菜单
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		// 设置滑动菜单的偏移量
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
