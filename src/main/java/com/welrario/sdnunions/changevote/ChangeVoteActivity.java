@@ -818,8 +818,6 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 			if (mList != null) {
 				if (mList.size() > 0) {
 
-					ChangeVote vote = mList.get(posion);
-
 					final ChangeVote bean = mList.get(posion);
 
 					holder.bottom_add_aprove_member_tip.setVisibility(View.GONE);
@@ -1032,7 +1030,6 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 		 */
 		@Override
 		public Object instantiateItem(View container, int position) {
-			View view = viewList.get(position);
 			((ViewPager) container).addView(viewList.get(position));
 			return viewList.get(position);
 		}

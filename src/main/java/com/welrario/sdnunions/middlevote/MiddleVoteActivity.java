@@ -441,7 +441,6 @@ public class MiddleVoteActivity extends SlidingFragmentActivity implements Custo
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			Applys applys = mList.get(posion);
 			final Applys bean = mList.get(posion);
 			
 			//第一次提交成功,进入录入工会第二次数据的流程
