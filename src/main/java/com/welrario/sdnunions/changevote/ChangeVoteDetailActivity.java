@@ -108,7 +108,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 		txt_cancle.setEnabled(false);
 		btn_bohui.setEnabled(false);
 		btn_tongguo.setEnabled(false);
-		laodDetailData();
+		loadDetailData();
 		initFragment();
 		initSlidingMenu();
 		setButtonEnable();
@@ -306,7 +306,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 		super.onResume();
 		
 		if(MyApp.instance.refreshCreateUnion){
-			laodDetailData();
+			loadDetailData();
 		}
 		
 	}
@@ -485,7 +485,7 @@ public class ChangeVoteDetailActivity extends SlidingFragmentActivity implements
 	/**
 	 * 获取换届信息
 	 */
-	private void laodDetailData(){
+	private void loadDetailData(){
 		mProgress.show();
 		
 		Map<String, String> data = new HashMap<String, String>();

@@ -139,7 +139,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 	/**
 	 * Order matters. getBundle sets isEdit and seasonNum. The date arrays and findView must exist
 	 * before setDateTime writes the date fields. myProgress and cdList must exist before
-	 * laodDetailData shows the spinner and the response is stored.
+	 * loadDetailData shows the spinner and the response is stored.
 	 */
 	private void init() {
 		getBundle();
@@ -156,7 +156,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 		// response replaces them through setData.
 		if (isEdit) {
 			tv_title.setText("编辑换届选举请示");
-			laodDetailData();
+			loadDetailData();
 		}
 		if(!isEdit){
 			setViewData();
@@ -616,7 +616,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 	 * This is called from onCreate on the main thread, so the runnable runs at once. The response
 	 * comes back through receiveSearchResult under the id "GetUnionReBuildApplyDetail".
 	 */
-	private void laodDetailData() {
+	private void loadDetailData() {
 		this.mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				myProgress.show();
@@ -660,7 +660,7 @@ public class InputChangeVoteActivity extends Activity implements CustomHttpClien
 	}
 	/**
 	 * Results arrive keyed by the id given to HttpUtils.postByHttpClient, so the strings here must
-	 * match those used in laodDetailData and upLoadData. All view work is posted through
+	 * match those used in loadDetailData and upLoadData. All view work is posted through
 	 * runOnUiThread, so this works whichever thread delivers the callback.
 	 */
 	@Override

@@ -83,7 +83,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 		txt_cancle.setEnabled(false);
 		btn_bohui.setEnabled(false);
 		btn_tongguo.setEnabled(false);
-		laodDetailData();
+		loadDetailData();
 
 		initFragment();
 		initSlidingMenu();
@@ -255,7 +255,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 	}
 
 	// 数据加载
-	private void laodDetailData() {
+	private void loadDetailData() {
 		mProgress.show();
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("strID", String.valueOf(strID));
