@@ -360,9 +360,9 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 	 * true selects the process page, false the list page; the active title is drawn black and the
 	 * other grey.
 	 */
-	private void changeTab(boolean b) {
+	private void changeTab(boolean processPage) {
 
-		if (b) {// 流程页
+		if (processPage) {// 流程页
 			tab = 0;
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
