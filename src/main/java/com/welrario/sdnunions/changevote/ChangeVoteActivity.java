@@ -360,9 +360,9 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 	 * true selects the process page, false the list page; the active title is drawn black and the
 	 * other grey.
 	 */
-	private void changeTab(boolean b) {
+	private void changeTab(boolean processPage) {
 
-		if (b) {// 流程页
+		if (processPage) {// 流程页
 			tab = 0;
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
@@ -745,9 +745,9 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 82 is KeyEvent.KEYCODE_MENU; the key opens the sliding menu when it is closed and is
+		// The menu key opens the sliding menu when it is closed and is
 		// still passed on to the superclass.
-		if (keyCode == 82) {
+		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			if (!mActivity.getSlidingMenu().isMenuShowing()) {
 				mActivity.getSlidingMenu().showMenu(true);
 			}
@@ -817,8 +817,6 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 
 			if (mList != null) {
 				if (mList.size() > 0) {
-
-					ChangeVote vote = mList.get(posion);
 
 					final ChangeVote bean = mList.get(posion);
 
@@ -1032,7 +1030,6 @@ public class ChangeVoteActivity extends SlidingFragmentActivity implements
 		 */
 		@Override
 		public Object instantiateItem(View container, int position) {
-			View view = viewList.get(position);
 			((ViewPager) container).addView(viewList.get(position));
 			return viewList.get(position);
 		}

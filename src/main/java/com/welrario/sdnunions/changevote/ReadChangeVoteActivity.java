@@ -27,6 +27,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil;
 import com.welrario.sdnunions.utils.StringUtils;
 import com.welrario.sdnunions.utils.UIHelper;
@@ -82,7 +83,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 		txt_cancle.setEnabled(false);
 		btn_bohui.setEnabled(false);
 		btn_tongguo.setEnabled(false);
-		laodDetailData();
+		loadDetailData();
 
 		initFragment();
 		initSlidingMenu();
@@ -121,7 +122,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 
 	private void initSlidingMenu() {
 		// 左侧滑动菜单
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		// 设置滑动菜单的偏移量
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -254,7 +255,7 @@ public class ReadChangeVoteActivity extends SlidingFragmentActivity implements
 	}
 
 	// 数据加载
-	private void laodDetailData() {
+	private void loadDetailData() {
 		mProgress.show();
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("strID", String.valueOf(strID));
