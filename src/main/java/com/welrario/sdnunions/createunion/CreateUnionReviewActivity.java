@@ -47,6 +47,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 	}
 
 	private void initSlidingMenu() {
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);

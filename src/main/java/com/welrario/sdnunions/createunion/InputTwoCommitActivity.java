@@ -564,7 +564,7 @@ public class InputTwoCommitActivity extends Activity implements
 						Constant.CreateTwoCommitteApply, mActivity, data);
 			}
 		}else{
-			Toast.makeText(this, R.string.error_notice_input_illegel, 0).show();
+			Toast.makeText(this, R.string.error_notice_input_illegel, Toast.LENGTH_SHORT).show();
 		}
 	}
 
