@@ -753,7 +753,6 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
                 holder = (ViewHolder) view.getTag();
             }
             if (mList != null && mList.size() > 0) {
-                Applys applys = mList.get(posion);
                 Applys bean = mList.get(posion);
                 holder.bottom_add_aprove_member_tip.setVisibility(View.GONE);
                 holder.apply_name.setText(bean.getUnionName());
@@ -921,7 +920,6 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
 
         @Override
         public Object instantiateItem(View arg0, int arg1) {
-            View view = viewList.get(arg1);
             ((ViewPager) arg0).addView(viewList.get(arg1));
             return viewList.get(arg1);
         }

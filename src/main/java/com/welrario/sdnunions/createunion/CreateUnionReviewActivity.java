@@ -359,7 +359,6 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			Applys applys = mList.get(posion);
 			Applys bean = mList.get(posion);
 			holder.bottom_add_aprove_member_tip.setVisibility(View.GONE);
 			holder.apply_name.setText(bean.getUnionName());

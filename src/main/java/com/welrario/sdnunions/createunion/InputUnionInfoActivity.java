@@ -208,8 +208,7 @@ public class InputUnionInfoActivity extends Activity implements
 	}
 
 	private void upLoadData() {
-		boolean isFlage = checkInputInfo();
-		if (isFlage) {
+		if (checkInputInfo()) {
 			// 上传数据
 			btn_ok.setEnabled(false);
 			mActivity.runOnUiThread(new Runnable() {
