@@ -667,7 +667,7 @@ public class ApplyDetailActivity extends Activity implements CustomHttpClient.Da
 	}
 
 	private boolean judgeSucess(String str) {
-		boolean b = false;
+		boolean success = false;
 		try {
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject jsonobject = (JSONObject) jsontokener.nextValue();
@@ -675,13 +675,13 @@ public class ApplyDetailActivity extends Activity implements CustomHttpClient.Da
 			int Status = jsonobject.getInt("Status");
 
 			if (Status >= 1) {
-				b = true;
+				success = true;
 			} else {
-				b = false;
+				success = false;
 			}
 		} catch (JSONException | ClassCastException e) {
 		}
-		return b;
+		return success;
 	}
 
 	private void setData() {

@@ -121,8 +121,8 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 	 * true shows the web page and greys the list title. false shows the list and greys the process
 	 * label.
 	 */
-	private void changeTab(boolean b) {
-		if (b) {
+	private void changeTab(boolean showWebPage) {
+		if (showWebPage) {
 			islist = true;
 
 			listview_apply.setVisibility(View.GONE);

@@ -405,20 +405,20 @@ public class EditApplyActivity extends Activity implements CustomHttpClient.Data
 	 * Success means Status >= 1. A missing Status or malformed JSON counts as failure.
 	 */
 	private boolean judgeSucess(final String json) {
-		boolean b = false;
+		boolean success = false;
 		try {
 			JSONTokener jsontokener = new JSONTokener(json);
 			JSONObject jsonobject = (JSONObject) jsontokener.nextValue();
-			int longResultCheckID = jsonobject.getInt("Status");
-			if (longResultCheckID >= 1) {
-				b = true;
+			int status = jsonobject.getInt("Status");
+			if (status >= 1) {
+				success = true;
 			} else {
-				b = false;
+				success = false;
 			}
 		} catch (JSONException | ClassCastException e) {
-			return b;
+			return success;
 		}
-		return b;
+		return success;
 	}
 
 	/**

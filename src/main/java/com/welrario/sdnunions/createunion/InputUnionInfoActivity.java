@@ -316,7 +316,7 @@ public class InputUnionInfoActivity extends Activity implements
 	}
 
 	private boolean judgeSucess(String str) {
-		boolean flage = false;
+		boolean success = false;
 		JSONObject jsonObj;
 		try {
 			JSONTokener jsonParser = new JSONTokener(str);
@@ -325,13 +325,13 @@ public class InputUnionInfoActivity extends Activity implements
 			// Any Status of 1 or more counts as success. Unparsable text or a missing Status
 			// leaves the result false.
 			if (Status >= 1) {
-				flage = true;
+				success = true;
 			} else {
-				flage = false;
+				success = false;
 			}
 		} catch (JSONException | ClassCastException e) {
 		}
-		return flage;
+		return success;
 
 	}
 
@@ -442,33 +442,33 @@ public class InputUnionInfoActivity extends Activity implements
 	}
 
 	private boolean checkInputInfo() {
-		boolean isFlage = true;
+		boolean valid = true;
 
 		// Checks that fields are non-empty after trimming, and that the count fields hold digits.
 		// The name fields are not checked.
 		if (edit_input_time.getText().toString().trim().equals("")) {
-			isFlage = false;
+			valid = false;
 		} else if (edit_approved_by.getText().toString().trim().equals("")) {
-			isFlage = false;
+			valid = false;
 		} else if (!edit_employee_number.getText().toString().trim().matches("\\d+")) {
-			isFlage = false;
+			valid = false;
 		} else if (!edit_femalMemberNumber.getText().toString().trim().matches("\\d+")) {
-			isFlage = false;
+			valid = false;
 		} else if (!edit_preparatoryGroupMembersNumber.getText().toString().trim().matches("\\d+")) {
-			isFlage = false;
+			valid = false;
 		} else if (edit_preparatoryGroupMembers.getText().toString().trim().equals("")) {
-			isFlage = false;
+			valid = false;
 		} else if (edit_leader.getText().toString().trim().equals("")) {
-			isFlage = false;
+			valid = false;
 		} else if (edit_deputyLeader.getText().toString().trim().equals("")) {
-			isFlage = false;
+			valid = false;
 		} else if (edit_input_time2.getText().toString().trim().equals("")) {
-			isFlage = false;
+			valid = false;
 		} else if (edit_input_time.getText().toString().trim().equals("")) {
-			isFlage = false;
+			valid = false;
 		}
 
-		return isFlage;
+		return valid;
 	}
 
 	public ArrayList<OrganizationInfo> getJson(String str) {

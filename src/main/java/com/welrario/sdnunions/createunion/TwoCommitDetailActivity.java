@@ -632,16 +632,16 @@ public class TwoCommitDetailActivity extends Activity implements CustomHttpClien
 	}
 
 	private boolean judgeSucess(String str) {
-		boolean b = false;
+		boolean success = false;
 		try {
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject jsonObj = (JSONObject) jsontokener.nextValue();
-			int strStatus = jsonObj.getInt("Status");
-			b = strStatus >= 1;
+			int status = jsonObj.getInt("Status");
+			success = status >= 1;
 		} catch (JSONException | ClassCastException e) {
-			b = false;
+			success = false;
 		}
-		return b;
+		return success;
 	}
 
 	private ArrayList<TwoCommit> getJson(String str) {
@@ -649,8 +649,8 @@ public class TwoCommitDetailActivity extends Activity implements CustomHttpClien
 		try {
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject jsonObj = (JSONObject) jsontokener.nextValue();
-			int strStatus = jsonObj.getInt("Status");
-			if (strStatus > 0) {
+			int status = jsonObj.getInt("Status");
+			if (status > 0) {
 				JSONObject jsonContentObj = jsonObj.getJSONObject("Content");
 				JSONArray jsonObjs = jsonContentObj
 						.getJSONArray("lstGH_BI_TWOCOMMITTE_APPLY_INFO_DATA");
