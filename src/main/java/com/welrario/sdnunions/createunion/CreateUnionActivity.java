@@ -231,7 +231,7 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
     }
 
     // 取得「关闭{建会申请}」是否显示
-    private void getCanCloseUndoChangeVote(String unionID, int seasonNum,
+    private void getCanCloseUndoCreateUnion(String unionID, int seasonNum,
                                            int step, String addedBy) {
         String uid = MySharedPreferences.getUserID(mActivity);
         // 不是申请人
@@ -810,7 +810,7 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
                     public void onClick(View v) {
                         if (mList.get(posion).getStep() == 1) {
                             // 取得「关闭{建会申请}」是否显示
-                            getCanCloseUndoChangeVote(mList.get(posion).getUnionID(), mList
+                            getCanCloseUndoCreateUnion(mList.get(posion).getUnionID(), mList
                                     .get(posion).getSeasonNumber(), mList.get(posion)
                                     .getStep(), mList.get(posion).getAddedBy());
 
