@@ -231,7 +231,7 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
     }
 
     // 取得「关闭{建会申请}」是否显示
-    private void getCanCloseUndoChangeVote(String unionID, int seasonNum,
+    private void getCanCloseUndoCreateUnion(String unionID, int seasonNum,
                                            int step, String addedBy) {
         String uid = MySharedPreferences.getUserID(mActivity);
         // 不是申请人
@@ -753,7 +753,6 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
                 holder = (ViewHolder) view.getTag();
             }
             if (mList != null && mList.size() > 0) {
-                Applys applys = mList.get(posion);
                 Applys bean = mList.get(posion);
                 holder.bottom_add_aprove_member_tip.setVisibility(View.GONE);
                 holder.apply_name.setText(bean.getUnionName());
@@ -811,7 +810,7 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
                     public void onClick(View v) {
                         if (mList.get(posion).getStep() == 1) {
                             // 取得「关闭{建会申请}」是否显示
-                            getCanCloseUndoChangeVote(mList.get(posion).getUnionID(), mList
+                            getCanCloseUndoCreateUnion(mList.get(posion).getUnionID(), mList
                                     .get(posion).getSeasonNumber(), mList.get(posion)
                                     .getStep(), mList.get(posion).getAddedBy());
 
@@ -921,7 +920,6 @@ public class CreateUnionActivity extends SlidingFragmentActivity implements
 
         @Override
         public Object instantiateItem(View arg0, int arg1) {
-            View view = viewList.get(arg1);
             ((ViewPager) arg0).addView(viewList.get(arg1));
             return viewList.get(arg1);
         }

@@ -47,6 +47,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.util.ArrayList;
@@ -120,8 +121,8 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 	 * true shows the web page and greys the list title. false shows the list and greys the process
 	 * label.
 	 */
-	private void changeTab(boolean b) {
-		if (b) {
+	private void changeTab(boolean showWebPage) {
+		if (showWebPage) {
 			islist = true;
 
 			listview_apply.setVisibility(View.GONE);
@@ -149,7 +150,7 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 	}
 
 	private void initSlidingMenu() {
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
@@ -358,7 +359,6 @@ public class CreateUnionReviewActivity extends SlidingFragmentActivity implement
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			Applys applys = mList.get(posion);
 			Applys bean = mList.get(posion);
 			holder.bottom_add_aprove_member_tip.setVisibility(View.GONE);
 			holder.apply_name.setText(bean.getUnionName());
