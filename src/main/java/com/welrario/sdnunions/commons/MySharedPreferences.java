@@ -22,7 +22,7 @@ public class MySharedPreferences {
 	public static void saveLoginInfo(String rsp, String userCode,
 			Boolean islogin, Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("UserID", rsp);
 		editor.putString("Password", userCode);
@@ -39,7 +39,7 @@ public class MySharedPreferences {
 	public static void saveParentUnionInfo(String ParentUnionID, String parentUnionName,
 			 Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("ParentUnionID", ParentUnionID);
 		editor.putString("ParentUnionName", parentUnionName);
@@ -49,69 +49,69 @@ public class MySharedPreferences {
 	// 工会ID
 	public static String getUnionID_(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("UnionID", "");
 	}
 
 	public static String getUnionName(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("UnionName", "");
 	}
 	// 届数
 	public static int getSeasonNumber(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getInt("SeasonNumber", 1);
 	}
 	// 上级工会名称
 	public static String getParentUnionName(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("ParentUnionName", "");
 	}
 	// 用户ID
 
 	public static String getUserID(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("UserID", "");
 	}
 
 	// 用户类型
 	public static String getUserType(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("UserType", "");
 	}
 	//密码
 	public static String getPassword(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("Password", "");
 	}
 	//用户名
 	public static String getUserName(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("UserName", "");
 	}
 	//上级工会ID
 	public static String getParentUnionID(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("ParentUnionID", "");
 	}
 	//是否有换届权限
 	public static String getHasReBuildRight(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getString("HasReBuildRight", "");
 	}
 
 	public static void saveUserInfo(Context c, UserInfoEntity entity) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("UserID", entity.getUserID());
 		editor.putString("UserType", entity.getUserType());
@@ -130,7 +130,7 @@ public class MySharedPreferences {
 
 	public static UserInfoEntity getUserInfo(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		UserInfoEntity entity = new UserInfoEntity();
 		entity.setUserID(sp.getString("UserID", ""));
 		entity.setUserName(sp.getString("UserName", ""));
@@ -150,7 +150,7 @@ public class MySharedPreferences {
 
 	public static boolean getHasBuildUnionRight(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		String value= sp.getString("HasBuildUnionRight", "");
 		if (value.endsWith("1")){
 			return true;
@@ -161,7 +161,7 @@ public class MySharedPreferences {
 	}
 	public static boolean getHasBuildTwoCommitteRight(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		String value= sp.getString("HasBuildTwoCommitteRight", "");
 		if (value.endsWith("1")){
 			return true;
@@ -177,7 +177,7 @@ public class MySharedPreferences {
 	 */
 	public static void saveHasBuildTwoCommitteRight(Context c, String b) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("HasBuildTwoCommitteRight", b);
 		editor.commit();
@@ -190,7 +190,7 @@ public class MySharedPreferences {
 	 */
 	public static void saveHasBuildUnionRight(Context c, String b) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("HasBuildUnionRight", b);
 		editor.commit();
@@ -199,7 +199,7 @@ public class MySharedPreferences {
 
 	public static boolean isLogin(Context c) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
-				0);
+				Context.MODE_PRIVATE);
 		return sp.getBoolean("islogin", false);
 	}
 
@@ -210,7 +210,7 @@ public class MySharedPreferences {
 	 */
 	public static void loginOff(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("UserID", "");
 		editor.putString("UserName", "");
