@@ -14,18 +14,18 @@ public class MySharedPreferences {
 	/**
 	 * 保存登录的信息
 	 * 
-	 * @param rsp
-	 * @param userCode
+	 * @param userID
+	 * @param password
 	 * @param islogin
 	 * @param context
 	 */
-	public static void saveLoginInfo(String rsp, String userCode,
+	public static void saveLoginInfo(String userID, String password,
 			Boolean islogin, Context context) {
 		SharedPreferences sp = context.getSharedPreferences(
 				SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("UserID", rsp);
-		editor.putString("Password", userCode);
+		editor.putString("UserID", userID);
+		editor.putString("Password", password);
 		editor.putBoolean("islogin", islogin);
 		editor.commit();
 	}
@@ -173,26 +173,26 @@ public class MySharedPreferences {
 	/**
 	 * 保存是否有提交两级委员的权限
 	 * @param c
-	 * @param b
+	 * @param hasRight
 	 */
-	public static void saveHasBuildTwoCommitteRight(Context c, String b) {
+	public static void saveHasBuildTwoCommitteRight(Context c, String hasRight) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("HasBuildTwoCommitteRight", b);
+		editor.putString("HasBuildTwoCommitteRight", hasRight);
 		editor.commit();
 	}
 
 	/**
 	 * 保存是否有提交工会的权限
 	 * @param c
-	 * @param b
+	 * @param hasRight
 	 */
-	public static void saveHasBuildUnionRight(Context c, String b) {
+	public static void saveHasBuildUnionRight(Context c, String hasRight) {
 		SharedPreferences sp = c.getSharedPreferences(SHAREDPREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("HasBuildUnionRight", b);
+		editor.putString("HasBuildUnionRight", hasRight);
 		editor.commit();
 	}
 
