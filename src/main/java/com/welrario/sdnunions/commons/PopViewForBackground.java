@@ -33,7 +33,7 @@ public class PopViewForBackground {
 		btn_ShowMenu = (Button) activity.findViewById(R.id.btn_ShowMenu);
 	}
 
-	public void shopPopView() {
+	public void showPopView() {
 		if (mPopupWindow_meth == null) {
 	        View view_content = ((Activity) activity).getWindow().findViewById(android.R.id.content);    
 	        // Height is read only once, on first show; before the first layout pass it is 0.
@@ -75,7 +75,7 @@ public class PopViewForBackground {
 	}
 
 	/**
-	 * Call only after shopPopView has run once; until then the popup field is null.
+	 * Call only after showPopView has run once; until then the popup field is null.
 	 */
 	public void dismissPopView() {
 		if (mPopupWindow_meth.isShowing()) {

@@ -92,7 +92,7 @@ public class LeftCategoryFragment extends Fragment implements CustomHttpClient.D
 	private ImageButton img_channel_center;
 
 	// 大分组
-	private ListView  lsitview;
+	private ListView  listView;
   
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -252,13 +252,13 @@ public class LeftCategoryFragment extends Fragment implements CustomHttpClient.D
 			mView = inflater.inflate(R.layout.leftslidmenu, container, false);
 			// The view is inflated once and kept across view re-creation, so later calls reuse the
 			// same widgets and adapter. Listeners are still re-attached on every call.
-			lsitview = (ListView) mView.findViewById(R.id.menugroup);
+			listView = (ListView) mView.findViewById(R.id.menugroup);
 			img_move_oa = (ImageButton) mView.findViewById(R.id.img_move_oa);
 			img_channel_center = (ImageButton) mView
 					.findViewById(R.id.img_channel_center);
 
 			myListAdapter = new MyListAdapter(mContext);
-			lsitview.setAdapter(myListAdapter);
+			listView.setAdapter(myListAdapter);
 		}
 
 		initListener();

@@ -21,7 +21,7 @@ public class CacheFetch {
 	 * not cached yet. A reply other than 200 gives null and caches nothing. Call off the UI
 	 * thread.
 	 */
-	public static File dowanLoadBitmap(Context ctx, String url) throws Exception {
+	public static File downloadBitmap(Context ctx, String url) throws Exception {
 		File dir = new File(ctx.getCacheDir(), "ImageCache");
 		dir.mkdirs();
 		// keyed by the whole url: the same file name can sit in different folders

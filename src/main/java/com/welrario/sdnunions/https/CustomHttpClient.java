@@ -210,12 +210,12 @@ public class CustomHttpClient {
             if (query != null && query.size() > 0) {
                 builder.append("?");
                 int i = 0;
-                for (Map.Entry<String, String> sref : query.entrySet()) {
+                for (Map.Entry<String, String> item : query.entrySet()) {
                     if (i > 0) {
                         builder.append("&");
                     }
-                    builder.append(String.format("%s=%s", URLEncoder.encode(sref.getKey(), CHARSET_UTF8),
-                            URLEncoder.encode(sref.getValue(), CHARSET_UTF8)));
+                    builder.append(String.format("%s=%s", URLEncoder.encode(item.getKey(), CHARSET_UTF8),
+                            URLEncoder.encode(item.getValue(), CHARSET_UTF8)));
                     i++;
                 }
             }

@@ -54,7 +54,7 @@ public class RemoteImageHelper {
                 // A null or empty URL skips the download and ends with the indicator image.
                 if(urlString!=null&&!urlString.equals("")){
 					try {
-						File cacheFile = CacheFetch.dowanLoadBitmap(imageView.getContext(), urlString);
+						File cacheFile = CacheFetch.downloadBitmap(imageView.getContext(), urlString);
 
                         FileInputStream fis = new FileInputStream(cacheFile);
                         // sample size grows with the file size
@@ -142,7 +142,7 @@ public class RemoteImageHelper {
                     // Only a cache miss downloads. A hit is reused without touching the file.
                     if (bitmap == null) {
 
-                        File cacheFile = CacheFetch.dowanLoadBitmap(imageView.getContext(), urlString);
+                        File cacheFile = CacheFetch.downloadBitmap(imageView.getContext(), urlString);
 
                         FileInputStream is = new FileInputStream(cacheFile);
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -247,7 +247,7 @@ public class RemoteImageHelper {
                 try {
                     bitmap = cache.get(urlString);
                     if (bitmap == null) {
-                        File cacheFile = CacheFetch.dowanLoadBitmap(imageView.getContext(), urlString);
+                        File cacheFile = CacheFetch.downloadBitmap(imageView.getContext(), urlString);
 
                         FileInputStream is = new FileInputStream(cacheFile);
                         byte[] b = new byte[is.available()];

@@ -40,7 +40,7 @@ public class UIHelper {
 	}
 
 
-	public static void hintInput(Activity mActivity) {
+	public static void hideInput(Activity mActivity) {
        
         // peekDecorView returns null before the window has a decor view; then there is nothing to
         // hide.

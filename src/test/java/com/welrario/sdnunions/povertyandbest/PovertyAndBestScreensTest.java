@@ -211,7 +211,7 @@ public class PovertyAndBestScreensTest extends StubTestCase {
 	@Test
 	public void backgroundPopupDimsAndClosesOnTap() {
 		Activity host = open(PovertyAndBestActivity2.class, 1);
-		new PopViewForBackground(host).shopPopView();
+		new PopViewForBackground(host).showPopView();
 		PopupWindow popup = shadowOf(MyApp.instance).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertEquals(200, popup.getWidth());
