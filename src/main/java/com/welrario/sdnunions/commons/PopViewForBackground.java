@@ -35,7 +35,7 @@ public class PopViewForBackground {
 
 	public void showPopView() {
 		if (mPopupWindow_meth == null) {
-	        View view_content = ((Activity) activity).getWindow().findViewById(android.R.id.content);    
+	        View view_content = activity.getWindow().findViewById(android.R.id.content);    
 	        // Height is read only once, on first show; before the first layout pass it is 0.
 	        int height = view_content.getHeight();
 			

@@ -231,8 +231,7 @@ public class LeftCategoryFragment extends Fragment implements CustomHttpClient.D
 
 			// Content
 			if (status > 0) {
-				String text = json.getString("Content");
-				value=Integer.parseInt(text);
+				value=Integer.parseInt(json.getString("Content"));
 
 			}
 

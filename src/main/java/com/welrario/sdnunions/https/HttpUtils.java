@@ -119,8 +119,7 @@ public class HttpUtils {
 
     public static boolean isNetworkRoaming(Context context) {
         // Unlike the checks above, exceptions from the helper reach the caller.
-        boolean result = NetWorkHelper.isNetworkRoaming(context);
-        return result;
+        return NetWorkHelper.isNetworkRoaming(context);
     }
 
     /**

@@ -178,8 +178,7 @@ public class RemoteImageHelper {
                     message2.arg1 = bitmap.getHeight();
                     myhandler.sendMessage(message2);
                 }
-                Message message1 = handler.obtainMessage(1, bitmap);
-                handler.sendMessage(message1);
+                handler.sendMessage(handler.obtainMessage(1, bitmap));
             }
 
         };
@@ -288,8 +287,7 @@ public class RemoteImageHelper {
                     message2.arg1 = bitmap.getHeight();
                     myhandler.sendMessage(message2);
                 }
-                Message message1 = handler.obtainMessage(1, bitmap);
-                handler.sendMessage(message1);
+                handler.sendMessage(handler.obtainMessage(1, bitmap));
             }
 
         };
