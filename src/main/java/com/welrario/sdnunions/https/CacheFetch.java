@@ -42,7 +42,7 @@ public class CacheFetch {
 		conn.setConnectTimeout(10 * 1000);
 		conn.setReadTimeout(30 * 1000);
 		try {
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			File temp = File.createTempFile("dl_", ".tmp", file.getParentFile());

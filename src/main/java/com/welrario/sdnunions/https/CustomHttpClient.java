@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
@@ -98,7 +99,7 @@ public class CustomHttpClient {
                     Log.d("11111111111", "5555555222999");
                     // Any status other than 200, including other 2xx codes, is reported as
                     // ("error", "连接失败") and then thrown, so the success callback is never called.
-                    if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                    if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                         resultlistener.receiveSearchResult("error", "连接失败");
                         throw new RuntimeException("连接失败");
                     }
@@ -139,7 +140,7 @@ public class CustomHttpClient {
                     HttpURLConnection http = (HttpURLConnection) urlnew.openConnection();
                     // This limits connecting only. No read timeout is set on the probe.
                     http.setConnectTimeout(5000);
-                    if (http.getResponseCode() == 200) {// 请求成功
+                    if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {// 请求成功
 
 
                         // 获取 HttpClient 对象
@@ -162,7 +163,7 @@ public class CustomHttpClient {
 
                         // A non-200 reply is reported and then thrown, the same as in the GET
                         // path.
-                        if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                        if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                             resultlistener.receiveSearchResult("error", "连接失败");
                             throw new RuntimeException("连接失败");
                         }
@@ -225,7 +226,7 @@ public class CustomHttpClient {
             HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(httpRequest);
 
-            if (httpResponse.getStatusLine().getStatusCode() != 200) {
+            if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 responseText = "error";
             } else
                 // 获取数据
@@ -251,7 +252,7 @@ public class CustomHttpClient {
             HttpURLConnection http = (HttpURLConnection) urlnew
                     .openConnection();
             http.setConnectTimeout(5000);
-            if (http.getResponseCode() == 200) {// 请求成功
+            if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {// 请求成功
 
                 // 获取 HttpClient 对象
                 HttpClient httpClient = new DefaultHttpClient();
@@ -269,7 +270,7 @@ public class CustomHttpClient {
                 httpPost.setEntity(entity);
                 // 通过POST方式 想URL提交
                 HttpResponse httpResponse = httpClient.execute(httpPost);
-                if (httpResponse.getStatusLine().getStatusCode() != 200) {
+                if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                     responseText = "error";
                 } else {
                     // 获取数据

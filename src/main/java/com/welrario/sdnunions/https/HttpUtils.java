@@ -54,7 +54,7 @@ public class HttpUtils {
                     conn.setConnectTimeout(5 * 1000);
                     // Only status 200 counts as reachable. Any other code, and any exception, is
                     // reported as "404".
-                    if (conn.getResponseCode() == 200)
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                         dataResultListener.receiveSearchResult(ID, "200");//Search success
                     else
                         dataResultListener.receiveSearchResult(ID, "404");//Search fails
