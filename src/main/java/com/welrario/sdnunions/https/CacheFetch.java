@@ -21,7 +21,7 @@ public class CacheFetch {
 	 * not cached yet. A reply other than 200 gives null and caches nothing. Call off the UI
 	 * thread.
 	 */
-	public static File dowanLoadBitmap(Context ctx, String url) throws Exception {
+	public static File downloadBitmap(Context ctx, String url) throws Exception {
 		File dir = new File(ctx.getCacheDir(), "ImageCache");
 		dir.mkdirs();
 		// keyed by the whole url: the same file name can sit in different folders
@@ -42,7 +42,7 @@ public class CacheFetch {
 		conn.setConnectTimeout(10 * 1000);
 		conn.setReadTimeout(30 * 1000);
 		try {
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			File temp = File.createTempFile("dl_", ".tmp", file.getParentFile());

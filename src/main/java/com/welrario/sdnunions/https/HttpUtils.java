@@ -54,7 +54,7 @@ public class HttpUtils {
                     conn.setConnectTimeout(5 * 1000);
                     // Only status 200 counts as reachable. Any other code, and any exception, is
                     // reported as "404".
-                    if (conn.getResponseCode() == 200)
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                         dataResultListener.receiveSearchResult(ID, "200");//Search success
                     else
                         dataResultListener.receiveSearchResult(ID, "404");//Search fails
@@ -119,8 +119,7 @@ public class HttpUtils {
 
     public static boolean isNetworkRoaming(Context context) {
         // Unlike the checks above, exceptions from the helper reach the caller.
-        boolean result = NetWorkHelper.isNetworkRoaming(context);
-        return result;
+        return NetWorkHelper.isNetworkRoaming(context);
     }
 
     /**
