@@ -199,7 +199,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         // Order matters here. function must be read before any URL or title is chosen, viewList
         // must exist before findView adds to it, and findView must run before setAdapter uses
         // listview_apply and mViewPager.
-        getBunndle();
+        getBundle();
         findView();
         setAdapter();
 
@@ -322,7 +322,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         ft1.commit();
     }
 
-    private void getBunndle() {
+    private void getBundle() {
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
             // A missing "function" extra keeps the default of 1.

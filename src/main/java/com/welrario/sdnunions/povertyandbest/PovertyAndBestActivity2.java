@@ -77,7 +77,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	private void init() {
 		applyAdapter = new MyApplyAdapter(PovertyAndBestActivity2.this, mList);
 		// This must run before the function branches and loadData, since both read function.
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 		// Adding stays disabled until the first list response arrives, and receiveSearchResult
@@ -179,7 +179,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		}
 		ft1.commit();
 	}
-	private void getBunndle(){
+	private void getBundle(){
 		Bundle bd = this.getIntent().getExtras();
 		if(bd!=null){
 			// function stays 1 when there are no extras or the key is absent.

@@ -83,7 +83,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	private void init() {
 		applyAdapter = new MyApplyAdapter(PovertyAndBestActivity3.this, mList);
 		// function must be read from the Intent before the branches below use it.
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 		// Add stays disabled until the first list response arrives in receiveSearchResult.
@@ -194,7 +194,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 		ft1.commit();
 	}
 
-	private void getBunndle() {
+	private void getBundle() {
 		Bundle bd = getIntent().getExtras();
 		if (bd != null) {
 			// Missing extras or a missing key keep function at 1.

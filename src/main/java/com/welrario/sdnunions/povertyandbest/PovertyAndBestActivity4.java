@@ -69,7 +69,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	@SuppressLint("SetJavaScriptEnabled")
 	private void init() {
 		applyAdapter = new MyApplyAdapter(this, mList);
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 
@@ -182,7 +182,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 	WebView myWebView;
 
-	private void getBunndle() {
+	private void getBundle() {
 		Bundle bd = getIntent().getExtras();
 		if (bd != null) {
 			// Missing extras or key fall back to 1; the value picks the flow page, the request's

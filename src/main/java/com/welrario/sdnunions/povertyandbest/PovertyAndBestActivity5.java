@@ -81,7 +81,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 		applyAdapter = new MyApplyAdapter(this, mList);
 		// The bundle must be read before the function-based setup below, since function selects
 		// the label, the URL and the request's apply type.
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 		// 设置在请求数据成功前按钮不可用。
@@ -211,7 +211,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	/**
 	 * 获取传递过来的bundle对象
 	 */
-	private void getBunndle() {
+	private void getBundle() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// A missing "function" extra falls back to 1.

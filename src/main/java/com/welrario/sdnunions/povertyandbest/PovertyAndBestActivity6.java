@@ -77,7 +77,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	{
 		applyAdapter = new MyApplyAdapter(this, mList);
 
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 
@@ -91,7 +91,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
         
         myWebView.getSettings().setBlockNetworkImage(false);  
      
-		// function comes from getBunndle(), so the extras must be read before this branch. It also
+		// function comes from getBundle(), so the extras must be read before this branch. It also
 		// sets the apply type sent by loadData().
 		if (function == 1)
 		{
@@ -226,7 +226,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	/**
 	 * Defaults to function 1 when there are no extras or the key is missing.
 	 */
-	private void getBunndle()
+	private void getBundle()
 	{
 		Bundle bd = getIntent().getExtras();
 		if (bd != null)
