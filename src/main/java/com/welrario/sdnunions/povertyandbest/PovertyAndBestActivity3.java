@@ -32,6 +32,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.lang.reflect.Type;
@@ -172,7 +173,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	private void initSlidingMenu() {
-		getSlidingMenu().setMode(0);// 菜单从左边滑出
+		getSlidingMenu().setMode(SlidingMenu.LEFT);// 菜单从左边滑出
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);

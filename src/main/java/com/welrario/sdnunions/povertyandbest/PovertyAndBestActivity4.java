@@ -31,6 +31,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.lang.reflect.Type;
@@ -155,7 +156,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 	private void initSlidingMenu() {
 		// 设置左右滑动菜单
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		// 设置滑动阴影的宽度
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		// 设置滑动渐入渐出菜单的宽度
