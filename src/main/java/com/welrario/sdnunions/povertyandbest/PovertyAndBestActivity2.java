@@ -64,7 +64,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	int twoCommitIndex = -1;
 	String userCreatedUnionID = "";
 	int function = 1;//1:扶贫帮困；2：劳模待遇申办；3：届中选举；4：法人更名；5：文件公示；6：会员评家；
-	boolean islist = false;//判断是否显示为流程页面。
+	boolean isFlowShowing = false;//判断是否显示为流程页面。
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -132,18 +132,18 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	}
 	
 	/**
-	 * true shows the web view and sets islist; false shows the list and clears it. The active
+	 * true shows the web view and sets isFlowShowing; false shows the list and clears it. The active
 	 * tab's text turns black and the other turns grey.
 	 */
-	private void changeTab(boolean b){
-		if(b){
-			islist = true;
+	private void changeTab(boolean showFlow){
+		if(showFlow){
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		}else{
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -301,7 +301,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			public void onClick(View v) {
 				// The process tab switches only when the list is showing, so repeat clicks do
 				// nothing.
-				if(! islist){
+				if(! isFlowShowing){
 					changeTab(true);
 				}
 			}
@@ -311,7 +311,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			@Override
 			public void onClick(View v) {
 				// The list tab switches only when the process page is showing.
-				if(islist){
+				if(isFlowShowing){
 					changeTab(false);
 				}
 			}

@@ -138,21 +138,21 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	/** 切换流程图和表格数据的tab */
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	/**
-	 * true shows the guide web view and sets islist to true; false shows the approval list. The
+	 * true shows the guide web view and sets isFlowShowing to true; false shows the approval list. The
 	 * active tab's text is black (0,0,0) and the inactive one grey (153,153,153).
 	 */
-	private void changeTab(boolean b) {
-		if (b) {
-			islist = true;
+	private void changeTab(boolean showFlow) {
+		if (showFlow) {
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		} else {
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -321,7 +321,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				// Only switches when the other tab is active, so repeated taps do nothing.
-				if(!islist){
+				if(!isFlowShowing){
 					changeTab(true);
 				}
 
@@ -333,7 +333,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			@Override
 			public void onClick(View v) {
 
-				if(islist){
+				if(isFlowShowing){
 					changeTab(false);
 				}
 				

@@ -125,17 +125,17 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	}
 
 	// 修改流程图部分显示
-	private void changeTab(boolean b) {
-		if (b) {
+	private void changeTab(boolean showFlow) {
+		if (showFlow) {
 			// 显示大图
-			islist = true;
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		} else {
 			// 主页
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -316,7 +316,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (!islist) {
+				if (!isFlowShowing) {
 					changeTab(true);
 				}
 			}
@@ -326,7 +326,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (islist) {
+				if (isFlowShowing) {
 					changeTab(false);
 				}
 			}
@@ -349,7 +349,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	/**
 	 * True while the web view, not the list, is showing.
 	 */
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	class MyApplyAdapter extends BaseAdapter {
 

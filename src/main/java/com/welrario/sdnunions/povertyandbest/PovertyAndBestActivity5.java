@@ -63,7 +63,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	 */
 	int function = 1;
 
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -143,19 +143,19 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	/**
 	 * 列表与流程切换
 	 * 
-	 * @param b true 显示流程，false 显示列表
+	 * @param showFlow true 显示流程，false 显示列表
 	 */
-	private void changeTab(boolean b) {
-		if (b) {
-			// islist is true while the web view (flow) is shown, not the list. The two tab click
+	private void changeTab(boolean showFlow) {
+		if (showFlow) {
+			// isFlowShowing is true while the web view (flow) is shown, not the list. The two tab click
 			// handlers rely on this to avoid redundant switches.
-			islist = true;
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		} else {
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -344,7 +344,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (!islist) {
+				if (!isFlowShowing) {
 					changeTab(true);
 				}
 			}
@@ -354,7 +354,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (islist) {
+				if (isFlowShowing) {
 					changeTab(false);
 				}
 			}

@@ -61,7 +61,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	int twoCommitIndex = -1;
 	String userCreatedUnionID = "";
 	int function = 1;
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -156,13 +156,13 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 
 	/**
 	 * true shows the web view and greys the title; false shows the list and greys the flow label.
-	 * islist is true while the web view is showing.
+	 * isFlowShowing is true while the web view is showing.
 	 */
-	private void changeTab(boolean b)
+	private void changeTab(boolean showFlow)
 	{
-		if (b)
+		if (showFlow)
 		{
-			islist = true;
+			isFlowShowing = true;
 			// 打开webview
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 		}
 		else
 		{
-			islist = false;
+			isFlowShowing = false;
 			// 打开列表
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 			public void onClick(View arg0)
 			{
 			
-                if(islist==false){ 
+                if(isFlowShowing==false){ 
                 	changeTab(true);
                 }
 			} 
@@ -396,7 +396,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 			@Override
 			public void onClick(View arg0)
 			{
-				if(islist==true){
+				if(isFlowShowing==true){
 				changeTab(false);
 				}
 			}
