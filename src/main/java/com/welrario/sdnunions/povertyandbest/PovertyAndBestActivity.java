@@ -582,7 +582,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         }
 
         @Override
-        public View getView(final int posion, View view, ViewGroup parent) {
+        public View getView(final int position, View view, ViewGroup parent) {
 
             ViewHolder holder;
             if (null == view) {
@@ -604,9 +604,9 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
             }
 
             if (null != mList && mList.size() > 0) {
-                final HelpPoor poor = mList.get(posion);
+                final HelpPoor poor = mList.get(position);
 
-                final HelpPoor bean = mList.get(posion);
+                final HelpPoor bean = mList.get(position);
 
                 // Views are recycled, so every optional part is reset before it is bound.
                 holder.apply_prepare.setVisibility(View.GONE);// 设置为隐藏。
@@ -616,16 +616,16 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                 holder.apply_name.setText(bean.getUnionName());
 
                 // 同一协会的连续条目只在第一条显示协会名称
-                if (posion > 0) {
+                if (position > 0) {
                     // Rows with the same union ID as the row above hide the name. The grouping
                     // only works if rows of one union are next to each other.
-                    if (mList.get(posion).getUnionID()
-                            .equals(mList.get(posion - 1).getUnionID())) {
+                    if (mList.get(position).getUnionID()
+                            .equals(mList.get(position - 1).getUnionID())) {
                         holder.apply_name.setVisibility(View.GONE);
                     } else {
                         holder.apply_name.setVisibility(View.VISIBLE);
                     }
-                } else if (posion == 0) {
+                } else if (position == 0) {
                     holder.apply_name.setVisibility(View.VISIBLE);
                 }
 
@@ -669,13 +669,13 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                                 "REVIEWER")) {
                             Intent intent = new Intent(mActivity, ReadHelpPoorActivity.class);
                             intent.putExtra("function", function);
-                            intent.putExtra("strID", mList.get(posion).getID());
+                            intent.putExtra("strID", mList.get(position).getID());
                             mActivity.startActivityForResult(intent, 100);
                         } else if (MySharedPreferences.getUserType(PovertyAndBestActivity.this)
                                 .equals("USER")) {
                             Intent intent = new Intent(mActivity, ApplyHelpPoorActivity.class);
                             intent.putExtra("function", function);
-                            intent.putExtra("strID", mList.get(posion).getID());
+                            intent.putExtra("strID", mList.get(position).getID());
                             mActivity.startActivityForResult(intent, 100);
                         }
                     }

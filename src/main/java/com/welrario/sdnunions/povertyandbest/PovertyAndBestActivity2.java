@@ -362,7 +362,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		}
 
 		@Override
-		public View getView(final int posion, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -379,8 +379,8 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			HelpPoor poor = mList.get(posion);
-			poor = mList.get(posion);
+			HelpPoor poor = mList.get(position);
+			poor = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 			// Only state 10 shows the bottom tip.
@@ -396,11 +396,11 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 				holder.currentTime = poor.getCreateTime();
 			// The month header is shown only when this row's month compares greater than the
 			// previous row's. The first row always shows it.
-			if (posion > 0) {
-				if(mList.get(posion-1).getCreateTime().length()>7)
-					holder.lastTime = mList.get(posion-1).getCreateTime().substring(0,7);
+			if (position > 0) {
+				if(mList.get(position-1).getCreateTime().length()>7)
+					holder.lastTime = mList.get(position-1).getCreateTime().substring(0,7);
 				else
-					holder.lastTime = mList.get(posion-1).getCreateTime();
+					holder.lastTime = mList.get(position-1).getCreateTime();
 				if(DateUtil2.compareDateString(holder.currentTime, holder.lastTime)>0){
 					holder.apply_time.setVisibility(View.VISIBLE);
 					holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");
@@ -443,12 +443,12 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 					if(MySharedPreferences.getUserType(PovertyAndBestActivity2.this).equals("REVIEWER")){
 						Intent intent = new Intent(PovertyAndBestActivity2.this, ReadHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					}else if(MySharedPreferences.getUserType(PovertyAndBestActivity2.this).equals("USER")){
 						Intent intent = new Intent(PovertyAndBestActivity2.this, ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					}
 				}

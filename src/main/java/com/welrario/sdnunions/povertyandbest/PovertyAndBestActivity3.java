@@ -375,7 +375,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup parent) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (view == null) {
 				holder = new ViewHolder();
@@ -394,9 +394,9 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			final HelpPoor poor = mList.get(posion);
+			final HelpPoor poor = mList.get(position);
 
-			final HelpPoor bean = mList.get(posion);
+			final HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 
@@ -417,11 +417,11 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			}
 
 			// 与上一条的年月不同时显示月份标题
-			if (posion > 0) {
-				if (mList.get(posion - 1).getCreateTime().length() > 7) {
-					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+			if (position > 0) {
+				if (mList.get(position - 1).getCreateTime().length() > 7) {
+					holder.lastTime = mList.get(position - 1).getCreateTime().substring(0, 7);
 				} else {
-					holder.lastTime = mList.get(posion - 1).getCreateTime();
+					holder.lastTime = mList.get(position - 1).getCreateTime();
 				}
 				if (DateUtil2.compareDateString(holder.currentTime,
 						holder.lastTime) > 0) {
@@ -476,7 +476,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 								PovertyAndBestActivity3.this,
 								ReadHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);// intentKey值
 					} else if (MySharedPreferences.getUserType(
 							PovertyAndBestActivity3.this).equals("USER")) {
@@ -484,7 +484,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 								PovertyAndBestActivity3.this,
 								ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);// intentKey值
 					}
 				}

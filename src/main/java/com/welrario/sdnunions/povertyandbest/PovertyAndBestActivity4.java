@@ -400,7 +400,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup parent) {
+		public View getView(final int position, View view, ViewGroup parent) {
 
 			ViewHolder holder = null;
 
@@ -430,8 +430,8 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				holder = (ViewHolder) view.getTag();
 			}
 
-			final HelpPoor poor = mList.get(posion);
-			HelpPoor bean = mList.get(posion);
+			final HelpPoor poor = mList.get(position);
+			HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 			// State 10 shows the bottom tip row; every other state hides it, since views are
@@ -452,12 +452,12 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 			} else {
 				holder.currentTime = bean.getCreateTime();
 			}
-			if (posion > 0) {
-				if (mList.get(posion - 1).getCreateTime().length() > 7) {
-					holder.lastTime = mList.get(posion - 1).getCreateTime()
+			if (position > 0) {
+				if (mList.get(position - 1).getCreateTime().length() > 7) {
+					holder.lastTime = mList.get(position - 1).getCreateTime()
 							.substring(0, 7);
 				} else {
-					holder.lastTime = mList.get(posion - 1).getCreateTime();
+					holder.lastTime = mList.get(position - 1).getCreateTime();
 				}
 				// The month header appears only when compareDateString returns a positive value
 				// against the previous row; the first row always shows it.
@@ -514,7 +514,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 						intent.putExtra("function", function);
 						// Reads the row from the list at click time, using the position captured
 						// when the row was bound.
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					} else if (MySharedPreferences.getUserType(
 							PovertyAndBestActivity4.this)
@@ -522,7 +522,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 						Intent intent = new Intent(PovertyAndBestActivity4.this,
 								ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					}
 				}

@@ -409,7 +409,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup arg2) {
 			ViewHolder holder;
 			if (view == null) {
 				holder = new ViewHolder();
@@ -435,9 +435,9 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			HelpPoor poor = mList.get(posion);
-			// posion is final so the click listener below can read the entry at click time.
-			final HelpPoor bean = mList.get(posion);
+			HelpPoor poor = mList.get(position);
+			// position is final so the click listener below can read the entry at click time.
+			final HelpPoor bean = mList.get(position);
 			// 隐藏暂时不用的控件。
 
 
@@ -463,12 +463,12 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				// A month header is shown on the first row, and later only when
 				// DateUtil2.compareDateString returns a positive value for this row against the
 				// previous one.
-				if (posion > 0) {
-					if (mList.get(posion - 1).getCreateTime().length() > 7) {
-						holder.lastTime = mList.get(posion - 1).getCreateTime()
+				if (position > 0) {
+					if (mList.get(position - 1).getCreateTime().length() > 7) {
+						holder.lastTime = mList.get(position - 1).getCreateTime()
 								.substring(0, 7);
 					} else {
-						holder.lastTime = mList.get(posion - 1).getCreateTime();
+						holder.lastTime = mList.get(position - 1).getCreateTime();
 					}
 					if (DateUtil2.compareDateString(holder.currentTime,
 							holder.lastTime) > 0) {
@@ -529,7 +529,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 									PovertyAndBestActivity5.this,
 									ReadHelpPoorActivity.class);
 							intent.putExtra("function", function);
-							intent.putExtra("strID", mList.get(posion).getID());
+							intent.putExtra("strID", mList.get(position).getID());
 							startActivityForResult(intent, 100);
 						} else if (MySharedPreferences.getUserType(
 								PovertyAndBestActivity5.this).equals("USER")) {
@@ -537,7 +537,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 									PovertyAndBestActivity5.this,
 									ApplyHelpPoorActivity.class);
 							intent.putExtra("function", function);
-							intent.putExtra("strID", mList.get(posion).getID());
+							intent.putExtra("strID", mList.get(position).getID());
 							startActivityForResult(intent, 100);
 						}
 					}

@@ -461,7 +461,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup arg2)
+		public View getView(final int position, View view, ViewGroup arg2)
 		{
 			ViewHolder holder;
 
@@ -485,9 +485,9 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 				holder = (ViewHolder) view.getTag();
 			}
 
-            HelpPoor poor = mList.get(posion);
+            HelpPoor poor = mList.get(position);
             
-			HelpPoor bean = mList.get(posion);
+			HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 
@@ -518,17 +518,17 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 
 			// A month header is shown on the first row, and on any row whose month compares
 			// greater than the row above. Otherwise the row joins the previous group.
-			if (posion > 0)
+			if (position > 0)
 			{
 
-				if (mList.get(posion - 1).getCreateTime().length() > 7)
+				if (mList.get(position - 1).getCreateTime().length() > 7)
 				{
-					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+					holder.lastTime = mList.get(position - 1).getCreateTime().substring(0, 7);
 
 				}
 				else
 				{
-					holder.lastTime = mList.get(posion - 1).getCreateTime();
+					holder.lastTime = mList.get(position - 1).getCreateTime();
 				}
 
 				if (DateUtil2.compareDateString(holder.currentTime, holder.lastTime) > 0)
@@ -593,14 +593,14 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 						
 						Intent intent = new Intent(PovertyAndBestActivity6.this, ReadHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID",mList.get(posion).getID());
+						intent.putExtra("strID",mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					
 					}else if(MySharedPreferences.getUserType(PovertyAndBestActivity6.this).equals("USER")){
 					
 						Intent intent = new Intent(PovertyAndBestActivity6.this, ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID",mList.get(posion).getID());
+						intent.putExtra("strID",mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					
 					
