@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -211,8 +209,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         // error. Both paths enable it again.
         btn_add.setEnabled(false);
 
-        WebSettings wSet = myWebView.getSettings();
-        wSet.setJavaScriptEnabled(true);
+        myWebView.getSettings().setJavaScriptEnabled(true);
 
         myWebView.getSettings().setLoadsImagesAutomatically(true);
         myWebView.getSettings().setBlockNetworkImage(false);
@@ -604,8 +601,6 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
             }
 
             if (null != mList && mList.size() > 0) {
-                final HelpPoor poor = mList.get(position);
-
                 final HelpPoor bean = mList.get(position);
 
                 // Views are recycled, so every optional part is reset before it is bound.
@@ -635,22 +630,16 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                 // empty label and the yellow dot.
                 if (bean.getState() == 1) {
                     holder.apply_type.setText("未阅");
-                    Drawable drawable = mContext.getResources().getDrawable(R.drawable.point_red);
-                    holder.apply_statue.setImageDrawable(drawable);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_red));
                 } else if (bean.getState() == 2) {
                     holder.apply_type.setText("已阅");
-                    Drawable drawable2 = mContext.getResources().getDrawable(R.drawable.point_green);
-                    holder.apply_statue.setImageDrawable(drawable2);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_green));
                 } else if (bean.getState() == 4) {
                     holder.apply_type.setText("撤销");
-                    Drawable drawable3 = mContext.getResources().getDrawable(
-                            R.drawable.point_yellow);
-                    holder.apply_statue.setImageDrawable(drawable3);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_yellow));
                 } else {
                     holder.apply_type.setText("");
-                    Drawable drawable3 = mContext.getResources().getDrawable(
-                            R.drawable.point_yellow);
-                    holder.apply_statue.setImageDrawable(drawable3);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_yellow));
                 }
 
                 // Function 1 gets its own label. Every other function shows the same second label.
@@ -714,8 +703,6 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
 
         @Override
         public Object instantiateItem(View container, int position) {
-
-            View view = viewList.get(position);
 
             ((ViewPager) container).addView(viewList.get(position));
 

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -85,8 +84,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		// enables it.
 		btn_add.setEnabled(false);
 		
-		WebSettings wSet = myWebView.getSettings();  
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 
@@ -380,7 +378,6 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 				holder = (ViewHolder) convertView.getTag();
 			}
 			HelpPoor poor = mList.get(position);
-			poor = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 			// Only state 10 shows the bottom tip.

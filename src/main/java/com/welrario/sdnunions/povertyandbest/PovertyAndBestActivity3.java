@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -89,8 +88,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 		listview_apply.setAdapter(applyAdapter);
 		// Add stays disabled until the first list response arrives in receiveSearchResult.
 		btn_add.setEnabled(false);
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 		// function values 1 to 6 pick the tab text and guide URL. Any other value leaves them
@@ -394,8 +392,6 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			final HelpPoor poor = mList.get(position);
-
 			final HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);

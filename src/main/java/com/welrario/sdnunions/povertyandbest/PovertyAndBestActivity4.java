@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -78,8 +77,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 		btn_add.setEnabled(false);
 
 		// 支持javascript
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 
@@ -430,7 +428,6 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				holder = (ViewHolder) view.getTag();
 			}
 
-			final HelpPoor poor = mList.get(position);
 			HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -87,8 +86,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 		listview_apply.setAdapter(applyAdapter);
 		// 设置在请求数据成功前按钮不可用。
 		btn_add.setEnabled(false);
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 		// function 1 to 6 pick the flow page and labels. Any other value keeps the layout's text
@@ -435,7 +433,6 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			HelpPoor poor = mList.get(position);
 			// position is final so the click listener below can read the entry at click time.
 			final HelpPoor bean = mList.get(position);
 			// 隐藏暂时不用的控件。

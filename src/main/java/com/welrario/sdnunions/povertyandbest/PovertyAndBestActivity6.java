@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -85,8 +84,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 		// 先禁用掉添加按钮，等从网络上请求回结果后，在启用
 		btn_add.setEnabled(false);
 
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
        
         myWebView.getSettings().setLoadsImagesAutomatically(true);  
         
@@ -485,8 +483,6 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 				holder = (ViewHolder) view.getTag();
 			}
 
-            HelpPoor poor = mList.get(position);
-            
 			HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
