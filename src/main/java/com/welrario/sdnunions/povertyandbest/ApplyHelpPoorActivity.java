@@ -236,19 +236,19 @@ public class ApplyHelpPoorActivity extends Activity implements DataResultListene
 	 * Success means Status >= 1. A reply that cannot be parsed as JSON counts as failure.
 	 */
 	private boolean judgeSucess(String json){
-		boolean b = false;
+		boolean success = false;
 		try{
 			JSONTokener jsonParser = new JSONTokener(json);
 			JSONObject jsonObject = (JSONObject) jsonParser.nextValue();
 			int status = jsonObject.getInt("Status");
 			if(status>=1)
-				b = true;
+				success = true;
 			else
-				b = false;
+				success = false;
 		}catch(JSONException | ClassCastException ex){
-			b = false;
+			success = false;
 		}
-		return b;
+		return success;
 	}
 	/**
 	 * Wraps a single record in an array under lstGH_BI_POVERTY_BEST_APPLY_DATA. SPOC_NAME selects

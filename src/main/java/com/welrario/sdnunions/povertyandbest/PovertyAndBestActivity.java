@@ -480,12 +480,12 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
      * swallowed, and callers then see "no rows".
      */
     public ArrayList<HelpPoor> getJson(String json) {
-        ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+        ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
         try {
             JSONTokener jsontokener = new JSONTokener(json);
             JSONObject obj = (JSONObject) jsontokener.nextValue();
-            int result = obj.getInt("Status");
-            if (result == 1) {
+            int status = obj.getInt("Status");
+            if (status == 1) {
                 JSONArray jsonarray = obj.getJSONObject("Content").getJSONArray(
                         "lstGH_BI_POVERTY_BEST_APPLY_DATA");
 
@@ -493,12 +493,12 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                 Type lt = new TypeToken<ArrayList<HelpPoor>>() {
                 }.getType();
                 // Gson maps each element of the array onto a HelpPoor.
-                newslist = g.fromJson(jsonarray.toString(), lt);
+                applyList = g.fromJson(jsonarray.toString(), lt);
             }
 
         } catch (JSONException | ClassCastException e) {
         }
-        return newslist;
+        return applyList;
     }
 
     private void initListener() {

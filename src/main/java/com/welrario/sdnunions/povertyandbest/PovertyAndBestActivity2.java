@@ -250,7 +250,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		});
 	}
 	public ArrayList<HelpPoor> getJson(String json) {
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(json);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
@@ -261,11 +261,11 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 				Gson g = new Gson();
 				Type lt = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = g.fromJson(jsonarray.toString(), lt);
+				applyList = g.fromJson(jsonarray.toString(), lt);
 			}
 		} catch (JSONException | ClassCastException e) {
 		}
-		return newslist;
+		return applyList;
 	}
 	
 	/**

@@ -270,7 +270,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 
 	public ArrayList<HelpPoor> getJson(String json) {
 
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 
 		try {
 
@@ -286,12 +286,12 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 				Gson g = new Gson();
 				Type lt = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = g.fromJson(jsonarray.toString(), lt);
+				applyList = g.fromJson(jsonarray.toString(), lt);
 			}
 		} catch (JSONException | ClassCastException e) {
 
 		}
-		return newslist;
+		return applyList;
 	}
 
 	private void initListener() {

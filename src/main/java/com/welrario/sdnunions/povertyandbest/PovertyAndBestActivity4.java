@@ -263,7 +263,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	}
 
 	public ArrayList<HelpPoor> getJson(String jsonText) {
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(jsonText);
 			// A reply whose top level is not an object is caught below and yields an empty list.
@@ -279,12 +279,12 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = gson.fromJson(jsonarray.toString(), listType);
+				applyList = gson.fromJson(jsonarray.toString(), listType);
 			}
 
 		} catch (JSONException | ClassCastException e) {
 		}
-		return newslist;
+		return applyList;
 	}
 
 	private void initListener() {

@@ -294,7 +294,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	 * swallowed and callers just see no entries.
 	 */
 	public ArrayList<HelpPoor> getJson(String json) {
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(json);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
@@ -305,12 +305,12 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = gson.fromJson(jsonarray.toString(), listType);
+				applyList = gson.fromJson(jsonarray.toString(), listType);
 			}
 		} catch (JSONException | ClassCastException e) {
 
 		}
-		return newslist;
+		return applyList;
 	}
 
 	/**

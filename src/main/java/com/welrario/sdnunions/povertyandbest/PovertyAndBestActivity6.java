@@ -327,27 +327,27 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	public ArrayList<HelpPoor> getJson(String str)
 	{
 		JSONArray jsonarray = null;
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try
 		{
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			if (obj.getInt("Status") == 1)
 			{
-				JSONObject zeroobj = obj.getJSONObject("Content");
+				JSONObject content = obj.getJSONObject("Content");
 				// 然后再将Jsonobject 转为JSONArray
-				jsonarray = zeroobj.getJSONArray("lstGH_BI_POVERTY_BEST_APPLY_DATA");
+				jsonarray = content.getJSONArray("lstGH_BI_POVERTY_BEST_APPLY_DATA");
 				Gson g = new Gson();
 				Type lt = new TypeToken<ArrayList<HelpPoor>>()
 				{
 				}.getType();
-				newslist = g.fromJson(jsonarray.toString(), lt);
+				applyList = g.fromJson(jsonarray.toString(), lt);
 			}
 		}
 		catch (JSONException | ClassCastException e)
 		{
 		}
-		return newslist;
+		return applyList;
 	}
 
 	private void initListener()

@@ -186,28 +186,28 @@ public class ReadHelpPoorActivity extends Activity  implements CustomHttpClient.
      */
     private PovertyAndBest getJson(String result) {
 		PovertyAndBest povertyAndBest;
-		ArrayList<PovertyAndBest> obj = new ArrayList<PovertyAndBest>();
+		ArrayList<PovertyAndBest> list = new ArrayList<PovertyAndBest>();
 		JSONTokener jsontokener;
 		try {
 			jsontokener = new JSONTokener(result);
 			JSONObject jsonobject;
 			jsonobject = (JSONObject) jsontokener.nextValue();
-			int i = jsonobject.getInt("Status");
+			int status = jsonobject.getInt("Status");
 
-			if (i > 0) {
+			if (status > 0) {
 				JSONObject mJSONObject = jsonobject.getJSONObject("Content");
 				JSONArray mJSONArray = mJSONObject.getJSONArray("lstGH_BI_POVERTY_BEST_APPLY_DATA");
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<PovertyAndBest>>() {
 				}.getType();
-				obj = gson.fromJson(mJSONArray.toString(), listType);
+				list = gson.fromJson(mJSONArray.toString(), listType);
 			}
 
 		} catch (JSONException | ClassCastException | JsonSyntaxException e) {
 		}
 
-		if (obj.size() > 0)
-			povertyAndBest = obj.get(0);
+		if (list.size() > 0)
+			povertyAndBest = list.get(0);
 		else
 			povertyAndBest = this.povertyAndBest;
 
@@ -243,8 +243,8 @@ public class ReadHelpPoorActivity extends Activity  implements CustomHttpClient.
 			jsontokener = new JSONTokener(result);
 			JSONObject jsonobject;
 			jsonobject = (JSONObject) jsontokener.nextValue();
-			int i = jsonobject.getInt("Status");
-			if(i >= 1)
+			int status = jsonobject.getInt("Status");
+			if(status >= 1)
 				return true;
 			else
 				return false;
