@@ -142,7 +142,7 @@ public class ApplyHelpPoorActivity extends Activity implements DataResultListene
 			}
 		});
 		Map<String,String> datas = new HashMap<String,String>();
-		datas.put("strID", new StringBuilder(String.valueOf(strID)).toString());
+		datas.put("strID", String.valueOf(strID));
 		datas.put("strUserID", MySharedPreferences.getUserID(this));
 		datas.put("strPassword", MySharedPreferences.getPassword(this));
 		HttpUtils.postByHttpClient("GetPovertyAndBestInfoByID", Constant.GetPovertyAndBestInfoByID, ApplyHelpPoorActivity.this, datas);
