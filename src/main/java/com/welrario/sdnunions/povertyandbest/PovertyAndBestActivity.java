@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -199,7 +197,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         // Order matters here. function must be read before any URL or title is chosen, viewList
         // must exist before findView adds to it, and findView must run before setAdapter uses
         // listview_apply and mViewPager.
-        getBunndle();
+        getBundle();
         findView();
         setAdapter();
 
@@ -211,8 +209,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         // error. Both paths enable it again.
         btn_add.setEnabled(false);
 
-        WebSettings wSet = myWebView.getSettings();
-        wSet.setJavaScriptEnabled(true);
+        myWebView.getSettings().setJavaScriptEnabled(true);
 
         myWebView.getSettings().setLoadsImagesAutomatically(true);
         myWebView.getSettings().setBlockNetworkImage(false);
@@ -322,7 +319,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         ft1.commit();
     }
 
-    private void getBunndle() {
+    private void getBundle() {
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
             // A missing "function" extra keeps the default of 1.
@@ -483,12 +480,12 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
      * swallowed, and callers then see "no rows".
      */
     public ArrayList<HelpPoor> getJson(String json) {
-        ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+        ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
         try {
             JSONTokener jsontokener = new JSONTokener(json);
             JSONObject obj = (JSONObject) jsontokener.nextValue();
-            int result = obj.getInt("Status");
-            if (result == 1) {
+            int status = obj.getInt("Status");
+            if (status == 1) {
                 JSONArray jsonarray = obj.getJSONObject("Content").getJSONArray(
                         "lstGH_BI_POVERTY_BEST_APPLY_DATA");
 
@@ -496,12 +493,12 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                 Type lt = new TypeToken<ArrayList<HelpPoor>>() {
                 }.getType();
                 // Gson maps each element of the array onto a HelpPoor.
-                newslist = g.fromJson(jsonarray.toString(), lt);
+                applyList = g.fromJson(jsonarray.toString(), lt);
             }
 
         } catch (JSONException | ClassCastException e) {
         }
-        return newslist;
+        return applyList;
     }
 
     private void initListener() {
@@ -582,7 +579,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
         }
 
         @Override
-        public View getView(final int posion, View view, ViewGroup parent) {
+        public View getView(final int position, View view, ViewGroup parent) {
 
             ViewHolder holder;
             if (null == view) {
@@ -604,9 +601,7 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
             }
 
             if (null != mList && mList.size() > 0) {
-                final HelpPoor poor = mList.get(posion);
-
-                final HelpPoor bean = mList.get(posion);
+                final HelpPoor bean = mList.get(position);
 
                 // Views are recycled, so every optional part is reset before it is bound.
                 holder.apply_prepare.setVisibility(View.GONE);// 设置为隐藏。
@@ -616,16 +611,16 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                 holder.apply_name.setText(bean.getUnionName());
 
                 // 同一协会的连续条目只在第一条显示协会名称
-                if (posion > 0) {
+                if (position > 0) {
                     // Rows with the same union ID as the row above hide the name. The grouping
                     // only works if rows of one union are next to each other.
-                    if (mList.get(posion).getUnionID()
-                            .equals(mList.get(posion - 1).getUnionID())) {
+                    if (mList.get(position).getUnionID()
+                            .equals(mList.get(position - 1).getUnionID())) {
                         holder.apply_name.setVisibility(View.GONE);
                     } else {
                         holder.apply_name.setVisibility(View.VISIBLE);
                     }
-                } else if (posion == 0) {
+                } else if (position == 0) {
                     holder.apply_name.setVisibility(View.VISIBLE);
                 }
 
@@ -635,22 +630,16 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                 // empty label and the yellow dot.
                 if (bean.getState() == 1) {
                     holder.apply_type.setText("未阅");
-                    Drawable drawable = mContext.getResources().getDrawable(R.drawable.point_red);
-                    holder.apply_statue.setImageDrawable(drawable);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_red));
                 } else if (bean.getState() == 2) {
                     holder.apply_type.setText("已阅");
-                    Drawable drawable2 = mContext.getResources().getDrawable(R.drawable.point_green);
-                    holder.apply_statue.setImageDrawable(drawable2);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_green));
                 } else if (bean.getState() == 4) {
                     holder.apply_type.setText("撤销");
-                    Drawable drawable3 = mContext.getResources().getDrawable(
-                            R.drawable.point_yellow);
-                    holder.apply_statue.setImageDrawable(drawable3);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_yellow));
                 } else {
                     holder.apply_type.setText("");
-                    Drawable drawable3 = mContext.getResources().getDrawable(
-                            R.drawable.point_yellow);
-                    holder.apply_statue.setImageDrawable(drawable3);
+                    holder.apply_statue.setImageDrawable(mContext.getResources().getDrawable(R.drawable.point_yellow));
                 }
 
                 // Function 1 gets its own label. Every other function shows the same second label.
@@ -669,13 +658,13 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
                                 "REVIEWER")) {
                             Intent intent = new Intent(mActivity, ReadHelpPoorActivity.class);
                             intent.putExtra("function", function);
-                            intent.putExtra("strID", mList.get(posion).getID());
+                            intent.putExtra("strID", mList.get(position).getID());
                             mActivity.startActivityForResult(intent, 100);
                         } else if (MySharedPreferences.getUserType(PovertyAndBestActivity.this)
                                 .equals("USER")) {
                             Intent intent = new Intent(mActivity, ApplyHelpPoorActivity.class);
                             intent.putExtra("function", function);
-                            intent.putExtra("strID", mList.get(posion).getID());
+                            intent.putExtra("strID", mList.get(position).getID());
                             mActivity.startActivityForResult(intent, 100);
                         }
                     }
@@ -714,8 +703,6 @@ public class PovertyAndBestActivity extends SlidingFragmentActivity implements
 
         @Override
         public Object instantiateItem(View container, int position) {
-
-            View view = viewList.get(position);
 
             ((ViewPager) container).addView(viewList.get(position));
 

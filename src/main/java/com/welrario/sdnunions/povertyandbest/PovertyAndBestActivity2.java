@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -31,6 +30,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.lang.reflect.Type;
@@ -63,7 +63,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	int twoCommitIndex = -1;
 	String userCreatedUnionID = "";
 	int function = 1;//1:扶贫帮困；2：劳模待遇申办；3：届中选举；4：法人更名；5：文件公示；6：会员评家；
-	boolean islist = false;//判断是否显示为流程页面。
+	boolean isFlowShowing = false;//判断是否显示为流程页面。
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -77,15 +77,14 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	private void init() {
 		applyAdapter = new MyApplyAdapter(PovertyAndBestActivity2.this, mList);
 		// This must run before the function branches and loadData, since both read function.
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 		// Adding stays disabled until the first list response arrives, and receiveSearchResult
 		// enables it.
 		btn_add.setEnabled(false);
 		
-		WebSettings wSet = myWebView.getSettings();  
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 
@@ -131,18 +130,18 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	}
 	
 	/**
-	 * true shows the web view and sets islist; false shows the list and clears it. The active
+	 * true shows the web view and sets isFlowShowing; false shows the list and clears it. The active
 	 * tab's text turns black and the other turns grey.
 	 */
-	private void changeTab(boolean b){
-		if(b){
-			islist = true;
+	private void changeTab(boolean showFlow){
+		if(showFlow){
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		}else{
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -162,7 +161,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 	
 	/** 初始化侧滑菜单 */
 	private void initSlidingMenu() {
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
@@ -179,7 +178,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		}
 		ft1.commit();
 	}
-	private void getBunndle(){
+	private void getBundle(){
 		Bundle bd = this.getIntent().getExtras();
 		if(bd!=null){
 			// function stays 1 when there are no extras or the key is absent.
@@ -251,7 +250,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		});
 	}
 	public ArrayList<HelpPoor> getJson(String json) {
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(json);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
@@ -262,11 +261,11 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 				Gson g = new Gson();
 				Type lt = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = g.fromJson(jsonarray.toString(), lt);
+				applyList = g.fromJson(jsonarray.toString(), lt);
 			}
 		} catch (JSONException | ClassCastException e) {
 		}
-		return newslist;
+		return applyList;
 	}
 	
 	/**
@@ -300,7 +299,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			public void onClick(View v) {
 				// The process tab switches only when the list is showing, so repeat clicks do
 				// nothing.
-				if(! islist){
+				if(! isFlowShowing){
 					changeTab(true);
 				}
 			}
@@ -310,7 +309,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			@Override
 			public void onClick(View v) {
 				// The list tab switches only when the process page is showing.
-				if(islist){
+				if(isFlowShowing){
 					changeTab(false);
 				}
 			}
@@ -361,7 +360,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 		}
 
 		@Override
-		public View getView(final int posion, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
@@ -378,8 +377,7 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			HelpPoor poor = mList.get(posion);
-			poor = mList.get(posion);
+			HelpPoor poor = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 			// Only state 10 shows the bottom tip.
@@ -395,11 +393,11 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 				holder.currentTime = poor.getCreateTime();
 			// The month header is shown only when this row's month compares greater than the
 			// previous row's. The first row always shows it.
-			if (posion > 0) {
-				if(mList.get(posion-1).getCreateTime().length()>7)
-					holder.lastTime = mList.get(posion-1).getCreateTime().substring(0,7);
+			if (position > 0) {
+				if(mList.get(position-1).getCreateTime().length()>7)
+					holder.lastTime = mList.get(position-1).getCreateTime().substring(0,7);
 				else
-					holder.lastTime = mList.get(posion-1).getCreateTime();
+					holder.lastTime = mList.get(position-1).getCreateTime();
 				if(DateUtil2.compareDateString(holder.currentTime, holder.lastTime)>0){
 					holder.apply_time.setVisibility(View.VISIBLE);
 					holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");
@@ -442,12 +440,12 @@ public class PovertyAndBestActivity2 extends SlidingFragmentActivity implements 
 					if(MySharedPreferences.getUserType(PovertyAndBestActivity2.this).equals("REVIEWER")){
 						Intent intent = new Intent(PovertyAndBestActivity2.this, ReadHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					}else if(MySharedPreferences.getUserType(PovertyAndBestActivity2.this).equals("USER")){
 						Intent intent = new Intent(PovertyAndBestActivity2.this, ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					}
 				}

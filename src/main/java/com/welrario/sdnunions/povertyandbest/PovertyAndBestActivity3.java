@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -32,6 +31,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.lang.reflect.Type;
@@ -83,13 +83,12 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	private void init() {
 		applyAdapter = new MyApplyAdapter(PovertyAndBestActivity3.this, mList);
 		// function must be read from the Intent before the branches below use it.
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 		// Add stays disabled until the first list response arrives in receiveSearchResult.
 		btn_add.setEnabled(false);
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 		// function values 1 to 6 pick the tab text and guide URL. Any other value leaves them
@@ -137,21 +136,21 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	/** 切换流程图和表格数据的tab */
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	/**
-	 * true shows the guide web view and sets islist to true; false shows the approval list. The
+	 * true shows the guide web view and sets isFlowShowing to true; false shows the approval list. The
 	 * active tab's text is black (0,0,0) and the inactive one grey (153,153,153).
 	 */
-	private void changeTab(boolean b) {
-		if (b) {
-			islist = true;
+	private void changeTab(boolean showFlow) {
+		if (showFlow) {
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		} else {
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -172,7 +171,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 	}
 
 	private void initSlidingMenu() {
-		getSlidingMenu().setMode(0);// 菜单从左边滑出
+		getSlidingMenu().setMode(SlidingMenu.LEFT);// 菜单从左边滑出
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
@@ -194,7 +193,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 		ft1.commit();
 	}
 
-	private void getBunndle() {
+	private void getBundle() {
 		Bundle bd = getIntent().getExtras();
 		if (bd != null) {
 			// Missing extras or a missing key keep function at 1.
@@ -271,7 +270,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 
 	public ArrayList<HelpPoor> getJson(String json) {
 
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 
 		try {
 
@@ -287,12 +286,12 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 				Gson g = new Gson();
 				Type lt = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = g.fromJson(jsonarray.toString(), lt);
+				applyList = g.fromJson(jsonarray.toString(), lt);
 			}
 		} catch (JSONException | ClassCastException e) {
 
 		}
-		return newslist;
+		return applyList;
 	}
 
 	private void initListener() {
@@ -320,7 +319,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				// Only switches when the other tab is active, so repeated taps do nothing.
-				if(!islist){
+				if(!isFlowShowing){
 					changeTab(true);
 				}
 
@@ -332,7 +331,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			@Override
 			public void onClick(View v) {
 
-				if(islist){
+				if(isFlowShowing){
 					changeTab(false);
 				}
 				
@@ -374,7 +373,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup parent) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (view == null) {
 				holder = new ViewHolder();
@@ -393,9 +392,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			final HelpPoor poor = mList.get(posion);
-
-			final HelpPoor bean = mList.get(posion);
+			final HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 
@@ -416,11 +413,11 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 			}
 
 			// 与上一条的年月不同时显示月份标题
-			if (posion > 0) {
-				if (mList.get(posion - 1).getCreateTime().length() > 7) {
-					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+			if (position > 0) {
+				if (mList.get(position - 1).getCreateTime().length() > 7) {
+					holder.lastTime = mList.get(position - 1).getCreateTime().substring(0, 7);
 				} else {
-					holder.lastTime = mList.get(posion - 1).getCreateTime();
+					holder.lastTime = mList.get(position - 1).getCreateTime();
 				}
 				if (DateUtil2.compareDateString(holder.currentTime,
 						holder.lastTime) > 0) {
@@ -475,7 +472,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 								PovertyAndBestActivity3.this,
 								ReadHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);// intentKey值
 					} else if (MySharedPreferences.getUserType(
 							PovertyAndBestActivity3.this).equals("USER")) {
@@ -483,7 +480,7 @@ public class PovertyAndBestActivity3 extends SlidingFragmentActivity implements
 								PovertyAndBestActivity3.this,
 								ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);// intentKey值
 					}
 				}

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -31,6 +30,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.lang.reflect.Type;
@@ -69,7 +69,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	@SuppressLint("SetJavaScriptEnabled")
 	private void init() {
 		applyAdapter = new MyApplyAdapter(this, mList);
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 
@@ -77,8 +77,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 		btn_add.setEnabled(false);
 
 		// 支持javascript
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 
@@ -124,17 +123,17 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	}
 
 	// 修改流程图部分显示
-	private void changeTab(boolean b) {
-		if (b) {
+	private void changeTab(boolean showFlow) {
+		if (showFlow) {
 			// 显示大图
-			islist = true;
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		} else {
 			// 主页
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -155,7 +154,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 	private void initSlidingMenu() {
 		// 设置左右滑动菜单
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		// 设置滑动阴影的宽度
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		// 设置滑动渐入渐出菜单的宽度
@@ -182,7 +181,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 	WebView myWebView;
 
-	private void getBunndle() {
+	private void getBundle() {
 		Bundle bd = getIntent().getExtras();
 		if (bd != null) {
 			// Missing extras or key fall back to 1; the value picks the flow page, the request's
@@ -264,7 +263,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	}
 
 	public ArrayList<HelpPoor> getJson(String jsonText) {
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(jsonText);
 			// A reply whose top level is not an object is caught below and yields an empty list.
@@ -280,12 +279,12 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = gson.fromJson(jsonarray.toString(), listType);
+				applyList = gson.fromJson(jsonarray.toString(), listType);
 			}
 
 		} catch (JSONException | ClassCastException e) {
 		}
-		return newslist;
+		return applyList;
 	}
 
 	private void initListener() {
@@ -315,7 +314,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (!islist) {
+				if (!isFlowShowing) {
 					changeTab(true);
 				}
 			}
@@ -325,7 +324,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (islist) {
+				if (isFlowShowing) {
 					changeTab(false);
 				}
 			}
@@ -348,7 +347,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 	/**
 	 * True while the web view, not the list, is showing.
 	 */
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	class MyApplyAdapter extends BaseAdapter {
 
@@ -399,7 +398,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup parent) {
+		public View getView(final int position, View view, ViewGroup parent) {
 
 			ViewHolder holder = null;
 
@@ -429,8 +428,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 				holder = (ViewHolder) view.getTag();
 			}
 
-			final HelpPoor poor = mList.get(posion);
-			HelpPoor bean = mList.get(posion);
+			HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 			// State 10 shows the bottom tip row; every other state hides it, since views are
@@ -451,12 +449,12 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 			} else {
 				holder.currentTime = bean.getCreateTime();
 			}
-			if (posion > 0) {
-				if (mList.get(posion - 1).getCreateTime().length() > 7) {
-					holder.lastTime = mList.get(posion - 1).getCreateTime()
+			if (position > 0) {
+				if (mList.get(position - 1).getCreateTime().length() > 7) {
+					holder.lastTime = mList.get(position - 1).getCreateTime()
 							.substring(0, 7);
 				} else {
-					holder.lastTime = mList.get(posion - 1).getCreateTime();
+					holder.lastTime = mList.get(position - 1).getCreateTime();
 				}
 				// The month header appears only when compareDateString returns a positive value
 				// against the previous row; the first row always shows it.
@@ -513,7 +511,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 						intent.putExtra("function", function);
 						// Reads the row from the list at click time, using the position captured
 						// when the row was bound.
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					} else if (MySharedPreferences.getUserType(
 							PovertyAndBestActivity4.this)
@@ -521,7 +519,7 @@ public class PovertyAndBestActivity4 extends SlidingFragmentActivity implements
 						Intent intent = new Intent(PovertyAndBestActivity4.this,
 								ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID", mList.get(posion).getID());
+						intent.putExtra("strID", mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					}
 				}

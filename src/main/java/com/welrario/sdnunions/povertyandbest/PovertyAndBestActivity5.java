@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -32,6 +31,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.lang.reflect.Type;
@@ -62,7 +62,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	 */
 	int function = 1;
 
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,13 +81,12 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 		applyAdapter = new MyApplyAdapter(this, mList);
 		// The bundle must be read before the function-based setup below, since function selects
 		// the label, the URL and the request's apply type.
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 		// 设置在请求数据成功前按钮不可用。
 		btn_add.setEnabled(false);
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setLoadsImagesAutomatically(true);
 		myWebView.getSettings().setBlockNetworkImage(false);
 		// function 1 to 6 pick the flow page and labels. Any other value keeps the layout's text
@@ -142,19 +141,19 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	/**
 	 * 列表与流程切换
 	 * 
-	 * @param b true 显示流程，false 显示列表
+	 * @param showFlow true 显示流程，false 显示列表
 	 */
-	private void changeTab(boolean b) {
-		if (b) {
-			// islist is true while the web view (flow) is shown, not the list. The two tab click
+	private void changeTab(boolean showFlow) {
+		if (showFlow) {
+			// isFlowShowing is true while the web view (flow) is shown, not the list. The two tab click
 			// handlers rely on this to avoid redundant switches.
-			islist = true;
+			isFlowShowing = true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 0, 0));
 			tv_title.setTextColor(Color.rgb(153, 153, 153));
 		} else {
-			islist = false;
+			isFlowShowing = false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 0, 0));
@@ -181,7 +180,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	private void initSlidingMenu() {
 		// 0：菜单在左侧
 		getSlidingMenu()
-				.setMode(0);
+				.setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
@@ -211,7 +210,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	/**
 	 * 获取传递过来的bundle对象
 	 */
-	private void getBunndle() {
+	private void getBundle() {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			// A missing "function" extra falls back to 1.
@@ -295,7 +294,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 	 * swallowed and callers just see no entries.
 	 */
 	public ArrayList<HelpPoor> getJson(String json) {
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try {
 			JSONTokener jsontokener = new JSONTokener(json);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
@@ -306,12 +305,12 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<HelpPoor>>() {
 				}.getType();
-				newslist = gson.fromJson(jsonarray.toString(), listType);
+				applyList = gson.fromJson(jsonarray.toString(), listType);
 			}
 		} catch (JSONException | ClassCastException e) {
 
 		}
-		return newslist;
+		return applyList;
 	}
 
 	/**
@@ -343,7 +342,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (!islist) {
+				if (!isFlowShowing) {
 					changeTab(true);
 				}
 			}
@@ -353,7 +352,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 
 			@Override
 			public void onClick(View arg0) {
-				if (islist) {
+				if (isFlowShowing) {
 					changeTab(false);
 				}
 			}
@@ -408,7 +407,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup arg2) {
 			ViewHolder holder;
 			if (view == null) {
 				holder = new ViewHolder();
@@ -434,9 +433,8 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 			} else {
 				holder = (ViewHolder) view.getTag();
 			}
-			HelpPoor poor = mList.get(posion);
-			// posion is final so the click listener below can read the entry at click time.
-			final HelpPoor bean = mList.get(posion);
+			// position is final so the click listener below can read the entry at click time.
+			final HelpPoor bean = mList.get(position);
 			// 隐藏暂时不用的控件。
 
 
@@ -462,12 +460,12 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 				// A month header is shown on the first row, and later only when
 				// DateUtil2.compareDateString returns a positive value for this row against the
 				// previous one.
-				if (posion > 0) {
-					if (mList.get(posion - 1).getCreateTime().length() > 7) {
-						holder.lastTime = mList.get(posion - 1).getCreateTime()
+				if (position > 0) {
+					if (mList.get(position - 1).getCreateTime().length() > 7) {
+						holder.lastTime = mList.get(position - 1).getCreateTime()
 								.substring(0, 7);
 					} else {
-						holder.lastTime = mList.get(posion - 1).getCreateTime();
+						holder.lastTime = mList.get(position - 1).getCreateTime();
 					}
 					if (DateUtil2.compareDateString(holder.currentTime,
 							holder.lastTime) > 0) {
@@ -528,7 +526,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 									PovertyAndBestActivity5.this,
 									ReadHelpPoorActivity.class);
 							intent.putExtra("function", function);
-							intent.putExtra("strID", mList.get(posion).getID());
+							intent.putExtra("strID", mList.get(position).getID());
 							startActivityForResult(intent, 100);
 						} else if (MySharedPreferences.getUserType(
 								PovertyAndBestActivity5.this).equals("USER")) {
@@ -536,7 +534,7 @@ public class PovertyAndBestActivity5 extends SlidingFragmentActivity implements
 									PovertyAndBestActivity5.this,
 									ApplyHelpPoorActivity.class);
 							intent.putExtra("function", function);
-							intent.putExtra("strID", mList.get(posion).getID());
+							intent.putExtra("strID", mList.get(position).getID());
 							startActivityForResult(intent, 100);
 						}
 					}

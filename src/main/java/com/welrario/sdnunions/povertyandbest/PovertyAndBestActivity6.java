@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -32,6 +31,7 @@ import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.https.HttpUtils;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 import com.welrario.sdnunions.utils.DateUtil2;
 
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	int twoCommitIndex = -1;
 	String userCreatedUnionID = "";
 	int function = 1;
-	boolean islist = false;
+	boolean isFlowShowing = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -77,21 +77,20 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	{
 		applyAdapter = new MyApplyAdapter(this, mList);
 
-		getBunndle();
+		getBundle();
 		findView();
 		listview_apply.setAdapter(applyAdapter);
 
 		// 先禁用掉添加按钮，等从网络上请求回结果后，在启用
 		btn_add.setEnabled(false);
 
-		WebSettings wSet = myWebView.getSettings();
-		wSet.setJavaScriptEnabled(true);
+		myWebView.getSettings().setJavaScriptEnabled(true);
        
         myWebView.getSettings().setLoadsImagesAutomatically(true);  
         
         myWebView.getSettings().setBlockNetworkImage(false);  
      
-		// function comes from getBunndle(), so the extras must be read before this branch. It also
+		// function comes from getBundle(), so the extras must be read before this branch. It also
 		// sets the apply type sent by loadData().
 		if (function == 1)
 		{
@@ -155,13 +154,13 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 
 	/**
 	 * true shows the web view and greys the title; false shows the list and greys the flow label.
-	 * islist is true while the web view is showing.
+	 * isFlowShowing is true while the web view is showing.
 	 */
-	private void changeTab(boolean b)
+	private void changeTab(boolean showFlow)
 	{
-		if (b)
+		if (showFlow)
 		{
-			islist = true;
+			isFlowShowing = true;
 			// 打开webview
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
@@ -171,7 +170,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 		}
 		else
 		{
-			islist = false;
+			isFlowShowing = false;
 			// 打开列表
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
@@ -200,7 +199,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	private void initSlidingMenu()
 	{
 		// 菜单从左侧滑出
-		getSlidingMenu().setMode(0);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		getSlidingMenu().setFadeDegree(0.35f);
@@ -226,7 +225,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	/**
 	 * Defaults to function 1 when there are no extras or the key is missing.
 	 */
-	private void getBunndle()
+	private void getBundle()
 	{
 		Bundle bd = getIntent().getExtras();
 		if (bd != null)
@@ -328,27 +327,27 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 	public ArrayList<HelpPoor> getJson(String str)
 	{
 		JSONArray jsonarray = null;
-		ArrayList<HelpPoor> newslist = new ArrayList<HelpPoor>();
+		ArrayList<HelpPoor> applyList = new ArrayList<HelpPoor>();
 		try
 		{
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			if (obj.getInt("Status") == 1)
 			{
-				JSONObject zeroobj = obj.getJSONObject("Content");
+				JSONObject content = obj.getJSONObject("Content");
 				// 然后再将Jsonobject 转为JSONArray
-				jsonarray = zeroobj.getJSONArray("lstGH_BI_POVERTY_BEST_APPLY_DATA");
+				jsonarray = content.getJSONArray("lstGH_BI_POVERTY_BEST_APPLY_DATA");
 				Gson g = new Gson();
 				Type lt = new TypeToken<ArrayList<HelpPoor>>()
 				{
 				}.getType();
-				newslist = g.fromJson(jsonarray.toString(), lt);
+				applyList = g.fromJson(jsonarray.toString(), lt);
 			}
 		}
 		catch (JSONException | ClassCastException e)
 		{
 		}
-		return newslist;
+		return applyList;
 	}
 
 	private void initListener()
@@ -385,7 +384,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 			public void onClick(View arg0)
 			{
 			
-                if(islist==false){ 
+                if(isFlowShowing==false){ 
                 	changeTab(true);
                 }
 			} 
@@ -395,7 +394,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 			@Override
 			public void onClick(View arg0)
 			{
-				if(islist==true){
+				if(isFlowShowing==true){
 				changeTab(false);
 				}
 			}
@@ -460,7 +459,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 		}
 
 		@Override
-		public View getView(final int posion, View view, ViewGroup arg2)
+		public View getView(final int position, View view, ViewGroup arg2)
 		{
 			ViewHolder holder;
 
@@ -484,9 +483,7 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 				holder = (ViewHolder) view.getTag();
 			}
 
-            HelpPoor poor = mList.get(posion);
-            
-			HelpPoor bean = mList.get(posion);
+			HelpPoor bean = mList.get(position);
 			holder.apply_prepare.setVisibility(View.GONE);
 			holder.apply_prepare2.setVisibility(View.GONE);
 
@@ -517,17 +514,17 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 
 			// A month header is shown on the first row, and on any row whose month compares
 			// greater than the row above. Otherwise the row joins the previous group.
-			if (posion > 0)
+			if (position > 0)
 			{
 
-				if (mList.get(posion - 1).getCreateTime().length() > 7)
+				if (mList.get(position - 1).getCreateTime().length() > 7)
 				{
-					holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+					holder.lastTime = mList.get(position - 1).getCreateTime().substring(0, 7);
 
 				}
 				else
 				{
-					holder.lastTime = mList.get(posion - 1).getCreateTime();
+					holder.lastTime = mList.get(position - 1).getCreateTime();
 				}
 
 				if (DateUtil2.compareDateString(holder.currentTime, holder.lastTime) > 0)
@@ -592,14 +589,14 @@ public class PovertyAndBestActivity6 extends SlidingFragmentActivity implements 
 						
 						Intent intent = new Intent(PovertyAndBestActivity6.this, ReadHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID",mList.get(posion).getID());
+						intent.putExtra("strID",mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					
 					}else if(MySharedPreferences.getUserType(PovertyAndBestActivity6.this).equals("USER")){
 					
 						Intent intent = new Intent(PovertyAndBestActivity6.this, ApplyHelpPoorActivity.class);
 						intent.putExtra("function", function);
-						intent.putExtra("strID",mList.get(posion).getID());
+						intent.putExtra("strID",mList.get(position).getID());
 						startActivityForResult(intent, 100);
 					
 					
