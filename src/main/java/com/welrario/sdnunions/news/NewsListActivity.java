@@ -383,7 +383,7 @@ public class NewsListActivity extends SlidingFragmentActivity implements
 			imageView.setEnabled(false);
 		}
 
-		((ImageView)dotContainer.getChildAt(0)).setEnabled(true);
+		dotContainer.getChildAt(0).setEnabled(true);
 
 		titleTextView.setText(subTitles[0]);
 		// These arrays and dataList/adapterList are all indexed by page, one entry per subTitles
@@ -463,12 +463,10 @@ public class NewsListActivity extends SlidingFragmentActivity implements
 
 				for (int i = 0; i < subTitles.length; i++) {
 
-					ImageView dot = (ImageView) dotContainer.getChildAt(i);
-					dot.setEnabled(false);
+					dotContainer.getChildAt(i).setEnabled(false);
 				}
 
-				ImageView dot = (ImageView) dotContainer.getChildAt(arg0);
-				dot.setEnabled(true);
+				dotContainer.getChildAt(arg0).setEnabled(true);
 				// Each page loads only on its first selection; later updates come from
 				// pull-to-refresh.
 				if (!isload[titleIndex]) {

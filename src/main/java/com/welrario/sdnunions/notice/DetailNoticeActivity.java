@@ -191,7 +191,7 @@ public class DetailNoticeActivity extends Activity implements
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int status = obj.getInt("Status");
 			if (status > 0) {
-				JSONObject b = (JSONObject) obj.getJSONObject("Content");
+				JSONObject b = obj.getJSONObject("Content");
 				JSONArray jsonarray = b
 						.getJSONArray("lstGH_BI_NOTICES_FEEDBACK_LIST_DATA");
 				Gson gson = new Gson();

@@ -197,7 +197,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 			dotContainer.addView(imageView);
 			imageView.setEnabled(false);
 		}
-		((ImageView) dotContainer.getChildAt(0)).setEnabled(true);
+		dotContainer.getChildAt(0).setEnabled(true);
 	}
 
 	private void findView() {
@@ -582,10 +582,9 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 			// Every dot is disabled before the selected one is enabled, so exactly one dot stays
 			// lit.
 			for (int i = 0; i < 2; i++) {
-				((ImageView) dotContainer.getChildAt(i)).setEnabled(false);
+				dotContainer.getChildAt(i).setEnabled(false);
 			}
-			ImageView dot = ((ImageView) dotContainer.getChildAt(position));
-			dot.setEnabled(true);
+			dotContainer.getChildAt(position).setEnabled(true);
 			if (position == 0) {
 				tv_title.setText(newstitle);
 			} else {
