@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.welrario.sdnunions.fragment.LeftCategoryFragment;
 import com.welrario.sdnunions.https.CustomHttpClient;
 import com.welrario.sdnunions.slidingmenu.SlidingFragmentActivity;
+import com.welrario.sdnunions.slidingmenu.SlidingMenu;
 
 /**
  * 工会评论列表界面
@@ -72,7 +73,7 @@ public class MemberCommentListActivity extends SlidingFragmentActivity implement
 
 	private void initSlidingMenu(){
 		// 返回边框样式设置
-		getSlidingMenu().setMode(0); // 左侧菜单
+		getSlidingMenu().setMode(SlidingMenu.LEFT); // 左侧菜单
 		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width); // 边框阴影
 		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset); // 边框的值
 		getSlidingMenu().setFadeDegree(0.35f); // 设置过度颜色
