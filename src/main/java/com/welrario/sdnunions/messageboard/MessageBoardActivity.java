@@ -284,7 +284,6 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 				holder = (ViewHolder) convertView.getTag();
 			}
 			MessageBoard bean = mList.get(posion);
-			bean = mList.get(posion);
 			holder.message_title.setText(bean.getTitle());
 			holder.message_time.setText(bean.getCreateTime());
 			// The listener is set again on every bind, so a recycled row opens the message at its

@@ -251,7 +251,6 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 			} else {
 				 holder = (ViewHolder) convertView.getTag();
 			}
-			String ss= Constant.PicUrl+list.get(position).getPhotoUrl();
 			// The image's height goes to the handler with the row's position.
 			Handler rowHandler = RemoteImageHelper.rowHandler(handler, position);
 			// pageType picks the image base path; 1 to 4 each have their own, any other value uses

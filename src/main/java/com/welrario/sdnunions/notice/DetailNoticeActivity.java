@@ -439,7 +439,6 @@ public class DetailNoticeActivity extends Activity implements
 			} 
 			// Each bound row starts an image load that reports its height, with the row's
 			// position, to the handler, which sizes the list.
-			String url = Constant.PicUrl_news_Notice + picList.get(position).getUrl();
 			RemoteImageHelper.loadImage2(holder.img_image, Constant.PicUrl_news_Notice+picList.get(position).getUrl(), true, RemoteImageHelper.rowHandler(handler, position));
 			return convertView;
 		}

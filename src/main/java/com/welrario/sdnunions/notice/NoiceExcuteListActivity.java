@@ -443,7 +443,7 @@ public class NoiceExcuteListActivity extends Activity implements
 		}
 
 		@Override
-		public View getView(int arg0, View mView, ViewGroup arg2) {
+		public View getView(int position, View mView, ViewGroup arg2) {
 			final ViewHolder holder;
 			if (mView == null) {
 				holder = new ViewHolder();
@@ -467,22 +467,20 @@ public class NoiceExcuteListActivity extends Activity implements
 				holder = (ViewHolder) mView.getTag();
 			}
 
-			int position = arg0;
 			if (mList.size() > 0) {
 
-				NoticeFeedBack bean = mList.get(position);
-				final NoticeFeedBack bean2 = mList.get(position);
+				final NoticeFeedBack bean = mList.get(position);
 
-				holder.apply_name.setText(bean2.getUnionName());
+				holder.apply_name.setText(bean.getUnionName());
 				holder.apply_time.setVisibility(View.GONE);
 
 				// Other State values leave the icon and text from whichever row last used this
 				// recycled view.
-				if (bean2.getState() == 1) {
+				if (bean.getState() == 1) {
 					holder.apply_statue.setImageDrawable(mContext
 							.getResources().getDrawable(R.drawable.point_grey));
 					holder.apply_type.setText("未阅");
-				} else if (bean2.getState() == 2) {
+				} else if (bean.getState() == 2) {
 					holder.apply_statue.setImageDrawable(mContext
 							.getResources().getDrawable(R.drawable.point_green));
 					holder.apply_type.setText("已阅");

@@ -314,7 +314,6 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 	      } else {
 	        holder = (ViewHolder) convertView.getTag();
 	      }
-	      String picStr =Constant.GetUploadImageUrl+picList.get(position).getUrl() ;
 	      // Each loaded image reports its height, with the row's position, to the handler for
 	      // sizing the list.
 	      RemoteImageHelper.loadImage2(holder.img_image, Constant.GetUploadImageUrl+picList.get(position).getUrl(), true, RemoteImageHelper.rowHandler(handler, position));

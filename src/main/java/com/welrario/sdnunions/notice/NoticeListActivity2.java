@@ -485,7 +485,6 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 				if (!picName.equals(""))
 					RemoteImageHelper.loadImage3(holder.news_icon1,
 							Constant.AppThumbnailUrl + picName, true, handler);
-				String time = mListDatas.get(position).getCreateTime();
 
 				holder.new_time1.setText(DateUtil
 						.getDateFromTString(mListDatas.get(position)
@@ -502,8 +501,6 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 						Constant.AppThumbnailUrl
 								+ mListDatas.get(position).getPicture01(),
 						true, handler);
-				new StringBuilder(String.valueOf(Constant.AppThumbnailUrl))
-						.append(mListDatas.get(position).getPicture01()).toString();
 				RemoteImageHelper.loadImage3(
 						holder.news_icon32,
 						Constant.AppThumbnailUrl
@@ -610,7 +607,6 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 		public Object instantiateItem(View container, int position) {
 			// The pages are the two views built up front. Adding and removing them reuses the same
 			// instances, and no new views are inflated.
-			View v = viewList.get(position);
 			((ViewPager) container).addView(viewList.get(position));
 			return viewList.get(position);
 		}
