@@ -144,8 +144,7 @@ public class HelpLineActivity extends SlidingFragmentActivity implements
 			// View and dialog calls are posted to the UI thread.
 			mActivity.runOnUiThread(new Runnable() {
 				public void run() {
-					String con = getJson(result);
-					setData(con);
+					setData(getJson(result));
 					mProgress.cancel();
 				}
 			});

@@ -341,48 +341,42 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 					if (info.equals("2")) {
 						loadData();
 					} else if (info.equals("1")) {
-						Toast ts = Toast.makeText(mActivity, mActivity.getString(R.string.login_password_fail), Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, mActivity.getString(R.string.login_password_fail), Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-1")) {
-						Toast ts = Toast.makeText(mActivity, mActivity.getString(R.string.login_user_not_exist), Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, mActivity.getString(R.string.login_user_not_exist), Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-2")) {
-						Toast ts = Toast.makeText(mActivity, "用户被停用", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "用户被停用", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-3")) {
-						Toast ts = Toast.makeText(mActivity, "工会不存在", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "工会不存在", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-4")) {
-						Toast ts = Toast.makeText(mActivity, "工会被停用", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "工会被停用", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else {
-						Toast ts = Toast.makeText(mActivity, "error", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "error", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
@@ -419,8 +413,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 				public void run() {
 					if (!MyApp.instance.lock) {
 						MyApp.instance.lock = true;
-						Toast ts = Toast.makeText(mActivity, result, Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, result, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -462,8 +455,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 			// 0. For example {"Status":1,"Content":"3"} gives 3; any other status or a
 			// JSONException gives 0, and the grid then hides the badge.
 			if (status > 0) {
-				String s = json2.getString("Content");
-				r = Integer.parseInt(s);
+				r = Integer.parseInt(json2.getString("Content"));
 			}
 		} catch (JSONException e) {
 		}

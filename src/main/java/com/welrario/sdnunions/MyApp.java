@@ -146,8 +146,7 @@ public class MyApp extends Application {
 		// hh is the 12-hour field and no AM/PM marker is printed, so 13:05:00 shows as 01:05:00.
 		// Two spaces separate the date from the time.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss");
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
 	@Override

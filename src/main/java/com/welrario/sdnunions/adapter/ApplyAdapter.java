@@ -95,9 +95,7 @@ public class ApplyAdapter extends BaseAdapter {
 			}
 			// Only a positive result from compareDateString shows the header. Zero or negative
 			// hides it.
-			long temp = DateUtil2.compareDateString(holder.currentTime,
-					holder.lastTime);
-			if (temp > 0) {
+			if (DateUtil2.compareDateString(holder.currentTime, holder.lastTime) > 0) {
 				holder.apply_time.setVisibility(View.VISIBLE);
 				// "2015-03" is shown as "2015年03月".
 				holder.apply_time.setText(new StringBuilder().append(

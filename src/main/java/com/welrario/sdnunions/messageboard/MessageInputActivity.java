@@ -229,8 +229,7 @@ public class MessageInputActivity extends Activity implements CustomHttpClient.D
 	 * 
 	 */
 	private boolean checkInputInfo() {
-		boolean pass = true;
-		return pass;
+		return true;
 	}
 	
 	/**

@@ -154,7 +154,6 @@ public class EditProgressActivity extends Activity implements
 			public void onClick(View v) {
 				Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT,
 						null); // "android.intent.action.GET_CONTENT"
-				String IMAGE_UNSPECIFIED = "image/*";
 				innerIntent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						IMAGE_UNSPECIFIED);
@@ -291,8 +290,7 @@ public class EditProgressActivity extends Activity implements
 			Bitmap b = BitmapFactory.decodeFile(path);
 			int w = 150;
 			int h = w;
-			Bitmap thumBitmap = ThumbnailUtils.extractThumbnail(b, w, h);
-			return thumBitmap;
+			return ThumbnailUtils.extractThumbnail(b, w, h);
 		}
 
 		public void setSelectIndex(int i) {
