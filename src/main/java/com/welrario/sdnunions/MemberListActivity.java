@@ -210,9 +210,9 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 		data.put("strPassword", MySharedPreferences.getPassword(this));
 		data.put("strUnionID", UnionID);
 		// Numeric parameters are sent as decimal strings, so MemberType 2 is sent as "2".
-		data.put("strMemberType", new StringBuilder(String.valueOf(MemberType)).toString());
-		data.put("intSeasonNumber", new StringBuilder(String.valueOf(SeasonNumber)).toString());
-		data.put("intStep", new StringBuilder(String.valueOf(intStep)).toString());
+		data.put("strMemberType", String.valueOf(MemberType));
+		data.put("intSeasonNumber", String.valueOf(SeasonNumber));
+		data.put("intStep", String.valueOf(intStep));
 		// The first argument is the id that receiveSearchResult sees when the reply arrives.
 		HttpUtils.postByHttpClient("GetUnionOrTwoCommitteApplyDetail", Constant.GetUnionOrTwoCommitteApplyDetail, mActivity, data);
 	}

@@ -43,16 +43,12 @@ public class UserInfoActivity extends Activity {
 	private void initData() {
 		UserInfoEntity mInfoEntity = new UserInfoEntity();
 		mInfoEntity = MySharedPreferences.getUserInfo(UserInfoActivity.this);
-		// StringBuilder.append writes a null value as the text "null", so a missing field shows as
+		// String.valueOf writes a null value as the text "null", so a missing field shows as
 		// that word.
-		txt_userNumber.setText(new StringBuilder().append(
-				mInfoEntity.getUserID()).toString());
-		txt_userName.setText(new StringBuilder().append(
-				mInfoEntity.getUserName()).toString());
-		txt_userUnion.setText(new StringBuilder().append(
-				mInfoEntity.getUnionName()).toString());
-		txt_userUpUnion.setText(new StringBuilder().append(
-				mInfoEntity.getParentUnionName()).toString());
+		txt_userNumber.setText(String.valueOf(mInfoEntity.getUserID()));
+		txt_userName.setText(String.valueOf(mInfoEntity.getUserName()));
+		txt_userUnion.setText(String.valueOf(mInfoEntity.getUnionName()));
+		txt_userUpUnion.setText(String.valueOf(mInfoEntity.getParentUnionName()));
 		// Only states 0 and 1 set a status text. Any other state leaves whatever the layout holds.
 		if(mInfoEntity.getState() == 0){
 			txt_userStatus.setText("停用");

@@ -98,17 +98,13 @@ public class ApplyAdapter extends BaseAdapter {
 			if (DateUtil2.compareDateString(holder.currentTime, holder.lastTime) > 0) {
 				holder.apply_time.setVisibility(View.VISIBLE);
 				// "2015-03" is shown as "2015年03月".
-				holder.apply_time.setText(new StringBuilder().append(
-						holder.currentTime.replace("-", "年")).append("月")
-						.toString());
+				holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");
 			} else {
 				holder.apply_time.setVisibility(View.GONE);
 			}
 		} else {
 			holder.apply_time.setVisibility(View.VISIBLE);
-			holder.apply_time.setText(new StringBuilder().append(
-					holder.currentTime.replace("-", "年")).append("月")
-					.toString());
+			holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");
 		}
 
 		// The tens digit or the bare value picks the dot colour, e.g. 21 and 2 both give green.
@@ -157,8 +153,7 @@ public class ApplyAdapter extends BaseAdapter {
 				// The row is read again at click time by position. intStep is sent as a String,
 				// not an int.
 				i.putExtra("UnionID", mList.get(posion).getUnionID());
-				i.putExtra("intStep", new StringBuilder().append(
-						mList.get(posion).getStep()).toString());
+				i.putExtra("intStep", String.valueOf(mList.get(posion).getStep()));
 				mContext.startActivity(i);
 			}
 		});

@@ -126,7 +126,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 	 */
 	private void loadData() {
 		myProgress.show();
-		Map data = new HashMap();
+		Map<String, String> data = new HashMap<String, String>();
 		data.put("strUserID", MySharedPreferences.getUserID(this));
 		data.put("strPassword", MySharedPreferences.getPassword(this));
 		data.put("strTitle", "");
@@ -199,7 +199,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 				Gson gson = new Gson();
 				// TypeToken keeps the generic element type, so Gson builds MessageBoard objects
 				// rather than maps.
-				java.lang.reflect.Type listType = new TypeToken<ArrayList<MessageBoard>>() {
+				Type listType = new TypeToken<ArrayList<MessageBoard>>() {
 				}.getType();
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}

@@ -146,7 +146,7 @@ public class MessageInputActivity extends Activity implements CustomHttpClient.D
 				}
 			});
 
-			Map data = new HashMap();
+			Map<String, String> data = new HashMap<String, String>();
 			data.put("strDataIn", buildJson());
 			data.put("strUserID", MySharedPreferences.getUserID(this));
 			data.put("strPassword", MySharedPreferences.getPassword(this));
