@@ -33,7 +33,7 @@ public class ChangeNameListActivity extends SlidingFragmentActivity
 	/**
 	 * True while the web page is the shown tab and the list is hidden. Only changeTab sets it.
 	 */
-	boolean islist=true;
+	boolean webShown=true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,15 +119,15 @@ public class ChangeNameListActivity extends SlidingFragmentActivity
 		txt_liucheng.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// islist starts true, as the page shows first, so the first tap on either label shows the list.
-				changeTab(!islist);
+				// webShown starts true, as the page shows first, so the first tap on either label shows the list.
+				changeTab(!webShown);
 			}
 		});
 		
 		tv_title.setOnClickListener(new OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				changeTab(!islist);
+				changeTab(!webShown);
 			}
 		});
 	}
@@ -138,13 +138,13 @@ public class ChangeNameListActivity extends SlidingFragmentActivity
 	 */
 	private void changeTab(boolean isWebTab) {
 		if (isWebTab) {
-			islist=true;
+			webShown=true;
 			listview_apply.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
 			txt_liucheng.setTextColor(Color.rgb(0, 165, 0));
 			tv_title.setTextColor(Color.rgb(55, 55, 55));
 		} else {
-			islist=false;
+			webShown=false;
 			listview_apply.setVisibility(View.VISIBLE);
 			myWebView.setVisibility(View.GONE);
 			tv_title.setTextColor(Color.rgb(0, 165, 0));

@@ -109,14 +109,14 @@ public class InputMemberDetails extends Activity implements CustomHttpClient.Dat
 		edu_str_list = new ArrayList<String>();
 		// Runs before loadData so the season and step values are set before any request can be
 		// sent.
-		getMyExtrals();
+		getMyExtras();
 		initDisplay();
 		initListener();
 		loadData();
 	}
 	
     @SuppressLint("NewApi")
-	private void getMyExtrals()
+	private void getMyExtras()
 	{
 		Bundle bundle=this.getIntent().getExtras();
 		// A missing extra falls back to "" for UnionID and to 1 for MemberType, SeasonNumber and

@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 
 	private static final String[] titles = { "新闻中心", "通知公告", "架构职能", "政策法规",
 			"工会风采" };
-	private static final String[] subtities = { "区内新闻         工会新闻        基层新闻",
+	private static final String[] subtitles = { "区内新闻         工会新闻        基层新闻",
 			"新政通知       学习提醒       活动通知", "组织架构      工会职能",
 			"国家总工会政策       江苏总工会政策             苏州总工会政策     区工会政策",
 			"人物风采     基层活动    组织生活", "" };
@@ -560,7 +560,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 		@Override
 		public int getCount() {
 
-			// The row count comes from Newsicons; titles and subtities need at least as many
+			// The row count comes from Newsicons; titles and subtitles need at least as many
 			// entries, since each row reads all three at the same position.
 			return Newsicons.length;
 
@@ -607,7 +607,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 			holder.img_icon.setImageResource(Newsicons[position]);
 
 			holder.main_title.setText(titles[position]);
-			holder.sub_title.setText(subtities[position]);
+			holder.sub_title.setText(subtitles[position]);
 			return convertView;
 		}
 

@@ -68,9 +68,9 @@ public class MyApp extends Application {
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		@SuppressWarnings("deprecation")
-		int w = display.getHeight();
+		int h = display.getHeight();
 		float density = getResources().getDisplayMetrics().density;
-		return w;
+		return h;
 	}
 
 	/**

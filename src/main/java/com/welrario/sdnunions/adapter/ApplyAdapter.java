@@ -58,7 +58,7 @@ public class ApplyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int posion, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup arg2) {
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -75,7 +75,7 @@ public class ApplyAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.bean = mList.get(posion);
+		holder.bean = mList.get(position);
 		holder.apply_name.setText(holder.bean.getUnionName());
 
 		// Rows are recycled, so the count view is made visible again before the state check below
@@ -89,9 +89,9 @@ public class ApplyAdapter extends BaseAdapter {
 			holder.currentTime = holder.bean.getCreateTime().substring(0, 7);
 		}
 		// Show the month header only when the month differs from the previous item
-		if (posion > 0) {
-			if (mList.get(posion - 1).getCreateTime().length() > 7) {
-				holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+		if (position > 0) {
+			if (mList.get(position - 1).getCreateTime().length() > 7) {
+				holder.lastTime = mList.get(position - 1).getCreateTime().substring(0, 7);
 			}
 			// Only a positive result from compareDateString shows the header. Zero or negative
 			// hides it.
@@ -152,8 +152,8 @@ public class ApplyAdapter extends BaseAdapter {
 				Intent i = new Intent(mContext, MemberListActivity.class);
 				// The row is read again at click time by position. intStep is sent as a String,
 				// not an int.
-				i.putExtra("UnionID", mList.get(posion).getUnionID());
-				i.putExtra("intStep", String.valueOf(mList.get(posion).getStep()));
+				i.putExtra("UnionID", mList.get(position).getUnionID());
+				i.putExtra("intStep", String.valueOf(mList.get(position).getStep()));
 				mContext.startActivity(i);
 			}
 		});

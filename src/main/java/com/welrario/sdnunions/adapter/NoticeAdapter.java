@@ -57,7 +57,7 @@ public class NoticeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int posion, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup arg2) {
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -71,7 +71,7 @@ public class NoticeAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.bean = mList.get(posion);
+		holder.bean = mList.get(position);
 		holder.tv_title.setText(holder.bean.getTitle());
 		holder.tv_time.setText(DateUtil.getDateFromTString(holder.bean.getCreateTime()));
 
@@ -83,11 +83,11 @@ public class NoticeAdapter extends BaseAdapter {
 				Intent i = new Intent(mContext, DetailNoticeActivity.class);
 				// Extra keys are case-sensitive strings. The receiving activity has to read them
 				// under exactly these names.
-				i.putExtra("NoticeID", mList.get(posion).getID());
-				i.putExtra("Title", mList.get(posion).getTitle());
-				i.putExtra("Contents", mList.get(posion).getContents());
-				i.putExtra("CreateTime", mList.get(posion).getCreateTime());
-				i.putExtra("AddedBy", mList.get(posion).getAddedBy());
+				i.putExtra("NoticeID", mList.get(position).getID());
+				i.putExtra("Title", mList.get(position).getTitle());
+				i.putExtra("Contents", mList.get(position).getContents());
+				i.putExtra("CreateTime", mList.get(position).getCreateTime());
+				i.putExtra("AddedBy", mList.get(position).getAddedBy());
 				mContext.startActivity(i);
 			}
 		});

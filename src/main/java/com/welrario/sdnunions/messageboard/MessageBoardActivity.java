@@ -269,7 +269,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 		}
 
 		@Override
-		public View getView(final int posion, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			// Inflates and looks up the child views only for a new row. Recycled rows reuse the
 			// holder stored in the tag.
@@ -283,7 +283,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MessageBoard bean = mList.get(posion);
+			MessageBoard bean = mList.get(position);
 			holder.message_title.setText(bean.getTitle());
 			holder.message_time.setText(bean.getCreateTime());
 			// The listener is set again on every bind, so a recycled row opens the message at its
@@ -292,7 +292,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity, MessageDetailsActivity.class);
-					intent.putExtra("Contents", mList.get(posion).getContents());
+					intent.putExtra("Contents", mList.get(position).getContents());
 					mActivity.startActivity(intent);
 				}
 			});

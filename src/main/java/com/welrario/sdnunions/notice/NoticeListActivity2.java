@@ -69,7 +69,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 	String noticetitle = "活动通知及反馈";
 	String newstitle = "会议通知";
 	private ViewPager mViewPager;
-	private int mPosion = 0;
+	private int mPosition = 0;
 	private NoticeAdapter noticeAdapter;
 	TextView tv_title;
 	private LinearLayout dotContainer;
@@ -130,7 +130,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 		// Reloads only the page currently shown. Clearing the guard lets a new failure show its
 		// toast.
 		MyApp.instance.lock = false;
-		loadData(mPosion);
+		loadData(mPosition);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 		listProgress.add(myProgress2);
 		findView();
 		setDot();
-		loadData(mPosion);
+		loadData(mPosition);
 		setClickListen();
 		initFragment();
 		initSlidingMenu();
@@ -258,8 +258,8 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 	 * list, sent with the stored user ID and password. The id passed to postByHttpClient decides
 	 * which branch of receiveSearchResult handles the reply.
 	 */
-	private void loadData(int mPosion) {
-		if (mPosion == 0) {
+	private void loadData(int position) {
+		if (position == 0) {
 			listProgress.get(0).cancel();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("strUserID", "");
@@ -569,11 +569,11 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 
 		@Override
 		public void onPageSelected(int position) {
-			mPosion = position;
+			mPosition = position;
 			// Fetches a page only on its first selection. After that, new data comes only from
 			// pull-to-refresh.
-			if (!isload[mPosion]) {
-				isload[mPosion] = true;
+			if (!isload[mPosition]) {
+				isload[mPosition] = true;
 				loadData(position);
 			}
 			// Every dot is disabled before the selected one is enabled, so exactly one dot stays
