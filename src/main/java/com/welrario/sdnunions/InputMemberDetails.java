@@ -235,18 +235,18 @@ public class InputMemberDetails extends Activity implements CustomHttpClient.Dat
      */
     private boolean judgeSucess(String jsonText) {
 
-		boolean flag = false;
+		boolean success = false;
 		try {
 			JSONTokener jsonParser = new JSONTokener(jsonText);
 			JSONObject report_obj = (JSONObject) jsonParser.nextValue();
 			if (report_obj.getInt("Status") >= 1)
-				flag = true;
+				success = true;
 			else
-				flag = false;
+				success = false;
 
 		} catch (JSONException ex) {
 		}
-		return flag;
+		return success;
 
 	}
     

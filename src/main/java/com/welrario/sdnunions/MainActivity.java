@@ -287,31 +287,31 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 		JSONTokener jsonparser = new JSONTokener(str);
 
 		// 此时还未读取任何json文本，直接读取就是一个JSONObject对象。
-		JSONObject json2;
+		JSONObject jsonObject;
 		try {
-			json2 = (JSONObject) jsonparser.nextValue();
+			jsonObject = (JSONObject) jsonparser.nextValue();
 			Gson gson = new Gson();
 			Type type = new TypeToken<ReturnInfo>() {
 			}.getType();
-			fi = gson.fromJson(json2.toString(), type);
+			fi = gson.fromJson(jsonObject.toString(), type);
 		} catch (JSONException e) {}
 		return fi;
 	}
 	private void loadData() {
-		Map<String, String> data2 = new HashMap<String, String>();
-		data2.put("strUserID", MySharedPreferences.getUserID(mActivity));
-		data2.put("strPassword", MySharedPreferences.getPassword(mActivity));
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("strUserID", MySharedPreferences.getUserID(mActivity));
+		data.put("strPassword", MySharedPreferences.getPassword(mActivity));
 		// Request id "1" routes the reply to the user-detail branch of receiveSearchResult.
 		HttpUtils.postByHttpClient("1",
-				Constant.GetUserDetailInfo, mActivity, data2);
+				Constant.GetUserDetailInfo, mActivity, data);
 	}
 	private void judgeLogin() {
-		Map<String, String> data1 = new HashMap<String, String>();
-		data1.put("strUserID", MySharedPreferences.getUserID(mActivity));
-		data1.put("strPassword", MySharedPreferences.getPassword(mActivity));
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("strUserID", MySharedPreferences.getUserID(mActivity));
+		data.put("strPassword", MySharedPreferences.getPassword(mActivity));
 		// Request id "2" routes the reply to the access-right branch of receiveSearchResult.
 		HttpUtils.postByHttpClient("2",
-				Constant.HasAccessRight, mActivity, data1);
+				Constant.HasAccessRight, mActivity, data);
 	}
 	@Override
 	public void receiveSearchResult(String requestId, final String result) {
@@ -425,14 +425,14 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 		ArrayList<UserInfoEntity> userInfoList = new ArrayList<UserInfoEntity>();
 		JSONTokener jsonparser = new JSONTokener(str);
 		// 此时还未读取任何json文本，直接读取就是一个JSONObject对象。
-		JSONObject json2;
+		JSONObject jsonObject;
 		try {
-			json2 = (JSONObject) jsonparser.nextValue();
+			jsonObject = (JSONObject) jsonparser.nextValue();
 			// The user list is filled only when Status is 0 and Content holds
 			// lstGET_USER_DETAIL_INFO_DATA; otherwise the empty list comes back.
-			int status = json2.getInt("Status");
+			int status = jsonObject.getInt("Status");
 			if (status == 0) {
-				JSONArray jsonarray = ((JSONObject) json2.get("Content"))
+				JSONArray jsonarray = ((JSONObject) jsonObject.get("Content"))
 						.getJSONArray("lstGET_USER_DETAIL_INFO_DATA");
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<UserInfoEntity>>() {
@@ -447,15 +447,15 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 	public int getJsonContentInt(String str) {
 		int r = 0;
 		JSONTokener jsonparser = new JSONTokener(str);
-		JSONObject json2;
+		JSONObject jsonObject;
 		try {
-			json2 = (JSONObject) jsonparser.nextValue();
-			int status = json2.getInt("Status");
+			jsonObject = (JSONObject) jsonparser.nextValue();
+			int status = jsonObject.getInt("Status");
 			// Counts are read only when Status is above zero, unlike getJson, which expects Status
 			// 0. For example {"Status":1,"Content":"3"} gives 3; any other status or a
 			// JSONException gives 0, and the grid then hides the badge.
 			if (status > 0) {
-				r = Integer.parseInt(json2.getString("Content"));
+				r = Integer.parseInt(jsonObject.getString("Content"));
 			}
 		} catch (JSONException e) {
 		}

@@ -261,21 +261,21 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 	 */
 	private boolean judgeSucess(String str) {
 
-		boolean b = false;
+		boolean success = false;
 		try {
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject jsonobject = (JSONObject) jsontokener.nextValue();
 
 			int status = jsonobject.getInt("Status");
 			if (status >= 1) {
-				b = true;
+				success = true;
 			} else {
-				b = false;
+				success = false;
 			}
 		} catch (JSONException | ClassCastException e) {
 
 		}
-		return b;
+		return success;
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 		});
 	}
 
-	private void showAlertDialog(final int arg2) {
+	private void showAlertDialog(final int position) {
 		final AlertDialog dlg = new AlertDialog.Builder(MemberListActivity.this).create();
 		dlg.show();
 		Window window = dlg.getWindow();
@@ -358,14 +358,14 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 				// The index is stored before the request so the reply handler knows which row to
 				// remove. Only one pending delete is tracked, and a second one overwrites the
 				// first.
-				selectIndex = arg2;
-				deleteMemeber(arg2);
+				selectIndex = position;
+				deleteMemeber(position);
 				dlg.cancel();
 			}
 		});
 	}
 
-	private void deleteMemeber(final int arg2) {
+	private void deleteMemeber(final int position) {
 
 		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
@@ -379,10 +379,10 @@ public class MemberListActivity extends Activity implements CustomHttpClient.Dat
 		if (intStep == 1) {
 			data.put("strUserID", MySharedPreferences.getUserID(this));
 			data.put("strPassword", MySharedPreferences.getPassword(this));
-			data.put("strDataIn", buildJson(arg2));
+			data.put("strDataIn", buildJson(position));
 			HttpUtils.postByHttpClient("DeleteUnionBuildApply", Constant.ChangeUnionBuildApply, mActivity, data);
 		} else {
-			data.put("strDataIn", buildJson2(arg2));
+			data.put("strDataIn", buildJson2(position));
 			data.put("strUserID", MySharedPreferences.getUserID(this));
 			data.put("strPassword", MySharedPreferences.getPassword(this));
 			HttpUtils.postByHttpClient("ChangeUnionTwoCommitteBuildApply", Constant.ChangeUnionTwoCommitteBuildApply, mActivity, data);

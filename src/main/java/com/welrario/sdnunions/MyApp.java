@@ -131,15 +131,15 @@ public class MyApp extends Application {
 	 * server can be reached.
 	 */
 	public boolean isNetworkConnected() {
-		boolean b = false;
+		boolean connected = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null && networkInfo.isAvailable()) {
-				b = true;
+				connected = true;
 			}
 		}
-		return b;
+		return connected;
 	}
 
 	public String getDate() {

@@ -54,7 +54,7 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 	private String[] picUrl;
 	
 	NewsDetailActivity mActivity;
-	SwipeRefreshLayout swipeRefreshLayout1;
+	SwipeRefreshLayout swipeRefreshLayout;
 	int pageType = 0;
 
 	int mHeight = 0;
@@ -96,7 +96,7 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 		inner_listview = (ListView) findViewById(R.id.inner_listview);
 		scrollview = (ScrollView) findViewById(R.id.scrollview);
 		btn_back = (Button) findViewById(R.id.btn_back);
-		swipeRefreshLayout1 = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		
 		title = extras.getString("Title"); 
 		pageType = extras.getInt("pageType");
@@ -138,9 +138,9 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 		loadData();
 	}
 	@Override
-	public void receiveSearchResult(String flg, final String result) {
+	public void receiveSearchResult(String id, final String result) {
 
-		if (flg.equals("NewsDetailActivity")) {
+		if (id.equals("NewsDetailActivity")) {
 			// View changes, the adapter's list among them, go through runOnUiThread so they run
 			// on the main thread whatever thread delivers the result.
 			mActivity.runOnUiThread(new Runnable() {
@@ -151,17 +151,17 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 					heights.clear();
 
 					// 关闭刷新动画
-					swipeRefreshLayout1.setRefreshing(false);
+					swipeRefreshLayout.setRefreshing(false);
 					
 					adapter.notifyDataSetChanged();
 				}
 			});
 
-		} else if (flg.equals("error")) {
+		} else if (id.equals("error")) {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					swipeRefreshLayout1.setRefreshing(false);
+					swipeRefreshLayout.setRefreshing(false);
 
 					// The lock lets only one error toast show until onResume or onRefresh clears
 					// it, so repeated failures do not stack toasts.
@@ -178,7 +178,7 @@ public class NewsDetailActivity extends Activity implements CustomHttpClient.Dat
 	}
 
 	private void initListener() {
-		swipeRefreshLayout1.setOnRefreshListener(this);
+		swipeRefreshLayout.setOnRefreshListener(this);
 		
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -62,7 +62,7 @@ public class DetailNoticeActivity extends Activity implements
 	View document;
 	TextView document_title;
 	ScrollView scrollview;
-	SwipeRefreshLayout swipeRefreshLayout1;
+	SwipeRefreshLayout swipeRefreshLayout;
 	String title;
 	String contents;
 	String createTime;
@@ -96,7 +96,7 @@ public class DetailNoticeActivity extends Activity implements
 		// The leading spaces indent the first line of the content.
 		tvt_content.setText("        "+contents);
 		tvt_time.setText(DateUtil.getDateFromTString(createTime));
-		swipeRefreshLayout1.setOnRefreshListener(this);
+		swipeRefreshLayout.setOnRefreshListener(this);
 	}
 
 	  
@@ -137,7 +137,7 @@ public class DetailNoticeActivity extends Activity implements
 
 		document = findViewById(R.id.document);
 		document_title = (TextView) findViewById(R.id.document_title);
-		swipeRefreshLayout1 = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 	}
 
 	private void setListViewHeightBaseOnChildren(ListView listView, int attHeight) {
@@ -191,8 +191,8 @@ public class DetailNoticeActivity extends Activity implements
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int status = obj.getInt("Status");
 			if (status > 0) {
-				JSONObject b = obj.getJSONObject("Content");
-				JSONArray jsonarray = b
+				JSONObject content = obj.getJSONObject("Content");
+				JSONArray jsonarray = content
 						.getJSONArray("lstGH_BI_NOTICES_FEEDBACK_LIST_DATA");
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<NoticeFeedBack>>() {}.getType();
@@ -231,7 +231,7 @@ public class DetailNoticeActivity extends Activity implements
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					swipeRefreshLayout1.setRefreshing(false);
+					swipeRefreshLayout.setRefreshing(false);
 					attachmentList.clear();
 					noticeDetails.clear();
 					picList.clear();
@@ -283,7 +283,7 @@ public class DetailNoticeActivity extends Activity implements
 			mActivity.runOnUiThread(new Runnable() { 
 				@Override
 				public void run() {
-					swipeRefreshLayout1.setRefreshing(false);
+					swipeRefreshLayout.setRefreshing(false);
 					progress.cancel();
 					// The lock keeps repeated errors down to one toast. onRefresh and onResume
 					// clear it so the next failure is shown again.
@@ -345,8 +345,8 @@ public class DetailNoticeActivity extends Activity implements
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int status = obj.getInt("Status");
 			if (status == 1) {
-				JSONObject b = (JSONObject) obj.get("Content");
-				JSONArray jsonArray = b
+				JSONObject content = (JSONObject) obj.get("Content");
+				JSONArray jsonArray = content
 						.getJSONArray("lstGH_BI_NOTICES_ATTACHEMENT_INFO_DATA");
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<NoticeDetails>>() {
@@ -366,8 +366,8 @@ public class DetailNoticeActivity extends Activity implements
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			int status = obj.getInt("Status");
 			if (status > 0) {
-				JSONObject b = (JSONObject) obj.get("Content");
-				JSONArray jsonArray = b
+				JSONObject content = (JSONObject) obj.get("Content");
+				JSONArray jsonArray = content
 						.getJSONArray("lstGH_BI_NOTICES_INFO_DATA");
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<Notices>>() {

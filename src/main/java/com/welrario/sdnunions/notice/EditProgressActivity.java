@@ -315,7 +315,7 @@ public class EditProgressActivity extends Activity implements
 						}
 						// Counts image responses, and any failure among them, from zero for this
 						// submission.
-						tempid = 0;
+						repliedImages = 0;
 						imageFailed = false;
 						MyApp.instance.refreshFeedBackList = true;
 						NoticeFeedbackID = getFeedBackId(result);
@@ -335,10 +335,10 @@ public class EditProgressActivity extends Activity implements
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					tempid++;
+					repliedImages++;
 					btn_commit.setEnabled(true);
 					imageFailed |= !judgeSucess(result);
-					if (tempid == mList_url.size()) {
+					if (repliedImages == mList_url.size()) {
 						myProgress.cancel();
 						if (!imageFailed) {
 							Toast.makeText(EditProgressActivity.this,
@@ -389,17 +389,17 @@ public class EditProgressActivity extends Activity implements
 	 * Success means Status >= 1. Malformed JSON counts as failure.
 	 */
 	private boolean judgeSucess(String str) {
-		boolean b = false;
+		boolean success = false;
 		try {
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			if (obj.getInt("Status") >= 1)
-				b = true;
+				success = true;
 			else
-				b = false;
+				success = false;
 		} catch (JSONException e) {
 		}
-		return b;
+		return success;
 	}
 
 	@Override
@@ -457,9 +457,9 @@ public class EditProgressActivity extends Activity implements
 								+ (int) Math.floor(Math.random() * 1000)
 								+ pinID + ".jpg";
 						mList_imgName.add(picName);
-						boolean bo = BitmapUtil.saveBitmap2file(photo, picName);
+						boolean saved = BitmapUtil.saveBitmap2file(photo, picName);
 						pinID++;
-						if (bo) {
+						if (saved) {
 							Toast.makeText(getApplicationContext(),
 									R.string.photo_success, Toast.LENGTH_SHORT)
 									.show();
@@ -509,7 +509,7 @@ public class EditProgressActivity extends Activity implements
 
 	boolean isuploadpic = false;
 	private ProgressDialog progressDialog;
-	int tempid = 0;
+	int repliedImages = 0;
 	boolean imageFailed = false;
 
 	/**
@@ -548,10 +548,10 @@ public class EditProgressActivity extends Activity implements
 		for (int i = 0; i < mList_url.size();i++) {
 			isuploadpic = true;
 			Map<String, String> data = new HashMap<String, String>();
-			String sssString = PhotoUtils.getImageByte(mList_url.get(i));
+			String image = PhotoUtils.getImageByte(mList_url.get(i));
 			data.put("strDataIn", buildJson2(i));
 			data.put("strFileName", mList_imgName.get(i));
-			data.put("strImage", sssString);
+			data.put("strImage", image);
 			data.put("strUserID", MySharedPreferences.getUnionID_(this));
 			data.put("strPassword", MySharedPreferences.getPassword(this));
 			// Tag i + 1 numbers the image's reply, which receiveSearchResult counts.

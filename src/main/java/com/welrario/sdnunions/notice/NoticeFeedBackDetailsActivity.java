@@ -60,7 +60,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
     private ProgressDialog progress;
     private MyListViewAdapter adapter;
     private Activity mActivity;
-    SwipeRefreshLayout swipeRefreshLayout1;
+    SwipeRefreshLayout swipeRefreshLayout;
     private int id=0;
     ScrollView scrollview;
     String title="";
@@ -91,7 +91,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 		// The leading spaces indent the first line of the text.
 		tvt_content.setText("        "+contents);
 		tvt_time.setText(DateUtil.getDateFromTString(createTime));
-		 swipeRefreshLayout1.setOnRefreshListener(this);
+		 swipeRefreshLayout.setOnRefreshListener(this);
 		loadData();
 		
 	}
@@ -120,7 +120,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 		tvt_content=(TextView) findViewById(R.id.not_content);
 		btn_back=(Button) findViewById(R.id.btn_back);
         scrollview=(ScrollView) findViewById(R.id.scrollview);
-        swipeRefreshLayout1 = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 	}
 	
 
@@ -181,7 +181,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 
      				@Override
      				public void run() {
-     					swipeRefreshLayout1.setRefreshing(false);
+     					swipeRefreshLayout.setRefreshing(false);
      					// Refilled in place on the UI thread, so the adapter keeps reading the
      					// same list object; the row heights start again with it.
      					picList.clear();
@@ -200,7 +200,7 @@ public class NoticeFeedBackDetailsActivity extends Activity implements CustomHtt
 
 				@Override
 				public void run() {
-					swipeRefreshLayout1.setRefreshing(false);
+					swipeRefreshLayout.setRefreshing(false);
 					progress.cancel();
 					// Only the first error toasts. The flag stays set until onResume or a
 					// pull-to-refresh clears it, so repeated failures don't stack messages.
