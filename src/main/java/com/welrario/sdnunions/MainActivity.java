@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 
 	private static final String[] titles = { "新闻中心", "通知公告", "架构职能", "政策法规",
 			"工会风采" };
-	private static final String[] subtities = { "区内新闻         工会新闻        基层新闻",
+	private static final String[] subtitles = { "区内新闻         工会新闻        基层新闻",
 			"新政通知       学习提醒       活动通知", "组织架构      工会职能",
 			"国家总工会政策       江苏总工会政策             苏州总工会政策     区工会政策",
 			"人物风采     基层活动    组织生活", "" };
@@ -287,31 +287,31 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 		JSONTokener jsonparser = new JSONTokener(str);
 
 		// 此时还未读取任何json文本，直接读取就是一个JSONObject对象。
-		JSONObject json2;
+		JSONObject jsonObject;
 		try {
-			json2 = (JSONObject) jsonparser.nextValue();
+			jsonObject = (JSONObject) jsonparser.nextValue();
 			Gson gson = new Gson();
 			Type type = new TypeToken<ReturnInfo>() {
 			}.getType();
-			fi = gson.fromJson(json2.toString(), type);
+			fi = gson.fromJson(jsonObject.toString(), type);
 		} catch (JSONException e) {}
 		return fi;
 	}
 	private void loadData() {
-		Map<String, String> data2 = new HashMap<String, String>();
-		data2.put("strUserID", MySharedPreferences.getUserID(mActivity));
-		data2.put("strPassword", MySharedPreferences.getPassword(mActivity));
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("strUserID", MySharedPreferences.getUserID(mActivity));
+		data.put("strPassword", MySharedPreferences.getPassword(mActivity));
 		// Request id "1" routes the reply to the user-detail branch of receiveSearchResult.
 		HttpUtils.postByHttpClient("1",
-				Constant.GetUserDetailInfo, mActivity, data2);
+				Constant.GetUserDetailInfo, mActivity, data);
 	}
 	private void judgeLogin() {
-		Map<String, String> data1 = new HashMap<String, String>();
-		data1.put("strUserID", MySharedPreferences.getUserID(mActivity));
-		data1.put("strPassword", MySharedPreferences.getPassword(mActivity));
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("strUserID", MySharedPreferences.getUserID(mActivity));
+		data.put("strPassword", MySharedPreferences.getPassword(mActivity));
 		// Request id "2" routes the reply to the access-right branch of receiveSearchResult.
 		HttpUtils.postByHttpClient("2",
-				Constant.HasAccessRight, mActivity, data1);
+				Constant.HasAccessRight, mActivity, data);
 	}
 	@Override
 	public void receiveSearchResult(String requestId, final String result) {
@@ -341,48 +341,42 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 					if (info.equals("2")) {
 						loadData();
 					} else if (info.equals("1")) {
-						Toast ts = Toast.makeText(mActivity, mActivity.getString(R.string.login_password_fail), Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, mActivity.getString(R.string.login_password_fail), Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-1")) {
-						Toast ts = Toast.makeText(mActivity, mActivity.getString(R.string.login_user_not_exist), Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, mActivity.getString(R.string.login_user_not_exist), Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-2")) {
-						Toast ts = Toast.makeText(mActivity, "用户被停用", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "用户被停用", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-3")) {
-						Toast ts = Toast.makeText(mActivity, "工会不存在", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "工会不存在", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else if (info.equals("-4")) {
-						Toast ts = Toast.makeText(mActivity, "工会被停用", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "工会被停用", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
 								LoginActivity.class);
 						mActivity.startActivity(mainIntent);
 					} else {
-						Toast ts = Toast.makeText(mActivity, "error", Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, "error", Toast.LENGTH_SHORT).show();
 						MySharedPreferences.loginOff(mActivity);
 						MyApp.instance.save("key", 1);
 						Intent mainIntent = new Intent(mActivity,
@@ -419,8 +413,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 				public void run() {
 					if (!MyApp.instance.lock) {
 						MyApp.instance.lock = true;
-						Toast ts = Toast.makeText(mActivity, result, Toast.LENGTH_SHORT);
-						ts.show();
+						Toast.makeText(mActivity, result, Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -432,14 +425,14 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 		ArrayList<UserInfoEntity> userInfoList = new ArrayList<UserInfoEntity>();
 		JSONTokener jsonparser = new JSONTokener(str);
 		// 此时还未读取任何json文本，直接读取就是一个JSONObject对象。
-		JSONObject json2;
+		JSONObject jsonObject;
 		try {
-			json2 = (JSONObject) jsonparser.nextValue();
+			jsonObject = (JSONObject) jsonparser.nextValue();
 			// The user list is filled only when Status is 0 and Content holds
 			// lstGET_USER_DETAIL_INFO_DATA; otherwise the empty list comes back.
-			int status = json2.getInt("Status");
+			int status = jsonObject.getInt("Status");
 			if (status == 0) {
-				JSONArray jsonarray = ((JSONObject) json2.get("Content"))
+				JSONArray jsonarray = ((JSONObject) jsonObject.get("Content"))
 						.getJSONArray("lstGET_USER_DETAIL_INFO_DATA");
 				Gson gson = new Gson();
 				Type type = new TypeToken<ArrayList<UserInfoEntity>>() {
@@ -454,16 +447,15 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 	public int getJsonContentInt(String str) {
 		int r = 0;
 		JSONTokener jsonparser = new JSONTokener(str);
-		JSONObject json2;
+		JSONObject jsonObject;
 		try {
-			json2 = (JSONObject) jsonparser.nextValue();
-			int status = json2.getInt("Status");
+			jsonObject = (JSONObject) jsonparser.nextValue();
+			int status = jsonObject.getInt("Status");
 			// Counts are read only when Status is above zero, unlike getJson, which expects Status
 			// 0. For example {"Status":1,"Content":"3"} gives 3; any other status or a
 			// JSONException gives 0, and the grid then hides the badge.
 			if (status > 0) {
-				String s = json2.getString("Content");
-				r = Integer.parseInt(s);
+				r = Integer.parseInt(jsonObject.getString("Content"));
 			}
 		} catch (JSONException e) {
 		}
@@ -568,7 +560,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 		@Override
 		public int getCount() {
 
-			// The row count comes from Newsicons; titles and subtities need at least as many
+			// The row count comes from Newsicons; titles and subtitles need at least as many
 			// entries, since each row reads all three at the same position.
 			return Newsicons.length;
 
@@ -615,7 +607,7 @@ public class MainActivity extends Activity implements CustomHttpClient.DataResul
 			holder.img_icon.setImageResource(Newsicons[position]);
 
 			holder.main_title.setText(titles[position]);
-			holder.sub_title.setText(subtities[position]);
+			holder.sub_title.setText(subtitles[position]);
 			return convertView;
 		}
 

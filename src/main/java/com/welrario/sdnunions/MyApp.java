@@ -68,9 +68,9 @@ public class MyApp extends Application {
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 		@SuppressWarnings("deprecation")
-		int w = display.getHeight();
+		int h = display.getHeight();
 		float density = getResources().getDisplayMetrics().density;
-		return w;
+		return h;
 	}
 
 	/**
@@ -131,23 +131,22 @@ public class MyApp extends Application {
 	 * server can be reached.
 	 */
 	public boolean isNetworkConnected() {
-		boolean b = false;
+		boolean connected = false;
 		ConnectivityManager connectivityManager = (ConnectivityManager) instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivityManager != null) {
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null && networkInfo.isAvailable()) {
-				b = true;
+				connected = true;
 			}
 		}
-		return b;
+		return connected;
 	}
 
 	public String getDate() {
 		// hh is the 12-hour field and no AM/PM marker is printed, so 13:05:00 shows as 01:05:00.
 		// Two spaces separate the date from the time.
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  hh:mm:ss");
-		String date = sDateFormat.format(new Date());
-		return date;
+		return sDateFormat.format(new Date());
 	}
 
 	@Override

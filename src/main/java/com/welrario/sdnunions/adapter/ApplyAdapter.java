@@ -58,7 +58,7 @@ public class ApplyAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int posion, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup arg2) {
 		ViewHolder holder = null;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -75,7 +75,7 @@ public class ApplyAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.bean = mList.get(posion);
+		holder.bean = mList.get(position);
 		holder.apply_name.setText(holder.bean.getUnionName());
 
 		// Rows are recycled, so the count view is made visible again before the state check below
@@ -89,28 +89,22 @@ public class ApplyAdapter extends BaseAdapter {
 			holder.currentTime = holder.bean.getCreateTime().substring(0, 7);
 		}
 		// Show the month header only when the month differs from the previous item
-		if (posion > 0) {
-			if (mList.get(posion - 1).getCreateTime().length() > 7) {
-				holder.lastTime = mList.get(posion - 1).getCreateTime().substring(0, 7);
+		if (position > 0) {
+			if (mList.get(position - 1).getCreateTime().length() > 7) {
+				holder.lastTime = mList.get(position - 1).getCreateTime().substring(0, 7);
 			}
 			// Only a positive result from compareDateString shows the header. Zero or negative
 			// hides it.
-			long temp = DateUtil2.compareDateString(holder.currentTime,
-					holder.lastTime);
-			if (temp > 0) {
+			if (DateUtil2.compareDateString(holder.currentTime, holder.lastTime) > 0) {
 				holder.apply_time.setVisibility(View.VISIBLE);
 				// "2015-03" is shown as "2015年03月".
-				holder.apply_time.setText(new StringBuilder().append(
-						holder.currentTime.replace("-", "年")).append("月")
-						.toString());
+				holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");
 			} else {
 				holder.apply_time.setVisibility(View.GONE);
 			}
 		} else {
 			holder.apply_time.setVisibility(View.VISIBLE);
-			holder.apply_time.setText(new StringBuilder().append(
-					holder.currentTime.replace("-", "年")).append("月")
-					.toString());
+			holder.apply_time.setText(holder.currentTime.replace("-", "年") + "月");
 		}
 
 		// The tens digit or the bare value picks the dot colour, e.g. 21 and 2 both give green.
@@ -158,9 +152,8 @@ public class ApplyAdapter extends BaseAdapter {
 				Intent i = new Intent(mContext, MemberListActivity.class);
 				// The row is read again at click time by position. intStep is sent as a String,
 				// not an int.
-				i.putExtra("UnionID", mList.get(posion).getUnionID());
-				i.putExtra("intStep", new StringBuilder().append(
-						mList.get(posion).getStep()).toString());
+				i.putExtra("UnionID", mList.get(position).getUnionID());
+				i.putExtra("intStep", String.valueOf(mList.get(position).getStep()));
 				mContext.startActivity(i);
 			}
 		});

@@ -126,7 +126,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 	 */
 	private void loadData() {
 		myProgress.show();
-		Map data = new HashMap();
+		Map<String, String> data = new HashMap<String, String>();
 		data.put("strUserID", MySharedPreferences.getUserID(this));
 		data.put("strPassword", MySharedPreferences.getPassword(this));
 		data.put("strTitle", "");
@@ -199,7 +199,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 				Gson gson = new Gson();
 				// TypeToken keeps the generic element type, so Gson builds MessageBoard objects
 				// rather than maps.
-				java.lang.reflect.Type listType = new TypeToken<ArrayList<MessageBoard>>() {
+				Type listType = new TypeToken<ArrayList<MessageBoard>>() {
 				}.getType();
 				newslist = gson.fromJson(jsonarray.toString(), listType);
 			}
@@ -269,7 +269,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 		}
 
 		@Override
-		public View getView(final int posion, View convertView, ViewGroup parent) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			// Inflates and looks up the child views only for a new row. Recycled rows reuse the
 			// holder stored in the tag.
@@ -283,8 +283,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			MessageBoard bean = mList.get(posion);
-			bean = mList.get(posion);
+			MessageBoard bean = mList.get(position);
 			holder.message_title.setText(bean.getTitle());
 			holder.message_time.setText(bean.getCreateTime());
 			// The listener is set again on every bind, so a recycled row opens the message at its
@@ -293,7 +292,7 @@ public class MessageBoardActivity extends Activity implements CustomHttpClient.D
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity, MessageDetailsActivity.class);
-					intent.putExtra("Contents", mList.get(posion).getContents());
+					intent.putExtra("Contents", mList.get(position).getContents());
 					mActivity.startActivity(intent);
 				}
 			});

@@ -154,7 +154,6 @@ public class EditProgressActivity extends Activity implements
 			public void onClick(View v) {
 				Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT,
 						null); // "android.intent.action.GET_CONTENT"
-				String IMAGE_UNSPECIFIED = "image/*";
 				innerIntent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						IMAGE_UNSPECIFIED);
@@ -291,8 +290,7 @@ public class EditProgressActivity extends Activity implements
 			Bitmap b = BitmapFactory.decodeFile(path);
 			int w = 150;
 			int h = w;
-			Bitmap thumBitmap = ThumbnailUtils.extractThumbnail(b, w, h);
-			return thumBitmap;
+			return ThumbnailUtils.extractThumbnail(b, w, h);
 		}
 
 		public void setSelectIndex(int i) {
@@ -317,7 +315,7 @@ public class EditProgressActivity extends Activity implements
 						}
 						// Counts image responses, and any failure among them, from zero for this
 						// submission.
-						tempid = 0;
+						repliedImages = 0;
 						imageFailed = false;
 						MyApp.instance.refreshFeedBackList = true;
 						NoticeFeedbackID = getFeedBackId(result);
@@ -337,10 +335,10 @@ public class EditProgressActivity extends Activity implements
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					tempid++;
+					repliedImages++;
 					btn_commit.setEnabled(true);
 					imageFailed |= !judgeSucess(result);
-					if (tempid == mList_url.size()) {
+					if (repliedImages == mList_url.size()) {
 						myProgress.cancel();
 						if (!imageFailed) {
 							Toast.makeText(EditProgressActivity.this,
@@ -391,17 +389,17 @@ public class EditProgressActivity extends Activity implements
 	 * Success means Status >= 1. Malformed JSON counts as failure.
 	 */
 	private boolean judgeSucess(String str) {
-		boolean b = false;
+		boolean success = false;
 		try {
 			JSONTokener jsontokener = new JSONTokener(str);
 			JSONObject obj = (JSONObject) jsontokener.nextValue();
 			if (obj.getInt("Status") >= 1)
-				b = true;
+				success = true;
 			else
-				b = false;
+				success = false;
 		} catch (JSONException e) {
 		}
-		return b;
+		return success;
 	}
 
 	@Override
@@ -459,9 +457,9 @@ public class EditProgressActivity extends Activity implements
 								+ (int) Math.floor(Math.random() * 1000)
 								+ pinID + ".jpg";
 						mList_imgName.add(picName);
-						boolean bo = BitmapUtil.saveBitmap2file(photo, picName);
+						boolean saved = BitmapUtil.saveBitmap2file(photo, picName);
 						pinID++;
-						if (bo) {
+						if (saved) {
 							Toast.makeText(getApplicationContext(),
 									R.string.photo_success, Toast.LENGTH_SHORT)
 									.show();
@@ -511,7 +509,7 @@ public class EditProgressActivity extends Activity implements
 
 	boolean isuploadpic = false;
 	private ProgressDialog progressDialog;
-	int tempid = 0;
+	int repliedImages = 0;
 	boolean imageFailed = false;
 
 	/**
@@ -550,10 +548,10 @@ public class EditProgressActivity extends Activity implements
 		for (int i = 0; i < mList_url.size();i++) {
 			isuploadpic = true;
 			Map<String, String> data = new HashMap<String, String>();
-			String sssString = PhotoUtils.getImageByte(mList_url.get(i));
+			String image = PhotoUtils.getImageByte(mList_url.get(i));
 			data.put("strDataIn", buildJson2(i));
 			data.put("strFileName", mList_imgName.get(i));
-			data.put("strImage", sssString);
+			data.put("strImage", image);
 			data.put("strUserID", MySharedPreferences.getUnionID_(this));
 			data.put("strPassword", MySharedPreferences.getPassword(this));
 			// Tag i + 1 numbers the image's reply, which receiveSearchResult counts.

@@ -69,7 +69,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 	String noticetitle = "活动通知及反馈";
 	String newstitle = "会议通知";
 	private ViewPager mViewPager;
-	private int mPosion = 0;
+	private int mPosition = 0;
 	private NoticeAdapter noticeAdapter;
 	TextView tv_title;
 	private LinearLayout dotContainer;
@@ -130,7 +130,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 		// Reloads only the page currently shown. Clearing the guard lets a new failure show its
 		// toast.
 		MyApp.instance.lock = false;
-		loadData(mPosion);
+		loadData(mPosition);
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 		listProgress.add(myProgress2);
 		findView();
 		setDot();
-		loadData(mPosion);
+		loadData(mPosition);
 		setClickListen();
 		initFragment();
 		initSlidingMenu();
@@ -197,7 +197,7 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 			dotContainer.addView(imageView);
 			imageView.setEnabled(false);
 		}
-		((ImageView) dotContainer.getChildAt(0)).setEnabled(true);
+		dotContainer.getChildAt(0).setEnabled(true);
 	}
 
 	private void findView() {
@@ -258,8 +258,8 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 	 * list, sent with the stored user ID and password. The id passed to postByHttpClient decides
 	 * which branch of receiveSearchResult handles the reply.
 	 */
-	private void loadData(int mPosion) {
-		if (mPosion == 0) {
+	private void loadData(int position) {
+		if (position == 0) {
 			listProgress.get(0).cancel();
 			Map<String, String> data = new HashMap<String, String>();
 			data.put("strUserID", "");
@@ -485,7 +485,6 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 				if (!picName.equals(""))
 					RemoteImageHelper.loadImage3(holder.news_icon1,
 							Constant.AppThumbnailUrl + picName, true, handler);
-				String time = mListDatas.get(position).getCreateTime();
 
 				holder.new_time1.setText(DateUtil
 						.getDateFromTString(mListDatas.get(position)
@@ -502,8 +501,6 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 						Constant.AppThumbnailUrl
 								+ mListDatas.get(position).getPicture01(),
 						true, handler);
-				new StringBuilder(String.valueOf(Constant.AppThumbnailUrl))
-						.append(mListDatas.get(position).getPicture01()).toString();
 				RemoteImageHelper.loadImage3(
 						holder.news_icon32,
 						Constant.AppThumbnailUrl
@@ -572,20 +569,19 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 
 		@Override
 		public void onPageSelected(int position) {
-			mPosion = position;
+			mPosition = position;
 			// Fetches a page only on its first selection. After that, new data comes only from
 			// pull-to-refresh.
-			if (!isload[mPosion]) {
-				isload[mPosion] = true;
+			if (!isload[mPosition]) {
+				isload[mPosition] = true;
 				loadData(position);
 			}
 			// Every dot is disabled before the selected one is enabled, so exactly one dot stays
 			// lit.
 			for (int i = 0; i < 2; i++) {
-				((ImageView) dotContainer.getChildAt(i)).setEnabled(false);
+				dotContainer.getChildAt(i).setEnabled(false);
 			}
-			ImageView dot = ((ImageView) dotContainer.getChildAt(position));
-			dot.setEnabled(true);
+			dotContainer.getChildAt(position).setEnabled(true);
 			if (position == 0) {
 				tv_title.setText(newstitle);
 			} else {
@@ -611,7 +607,6 @@ public class NoticeListActivity2 extends SlidingFragmentActivity implements
 		public Object instantiateItem(View container, int position) {
 			// The pages are the two views built up front. Adding and removing them reuses the same
 			// instances, and no new views are inflated.
-			View v = viewList.get(position);
 			((ViewPager) container).addView(viewList.get(position));
 			return viewList.get(position);
 		}
