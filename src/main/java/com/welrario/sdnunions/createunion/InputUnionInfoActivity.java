@@ -179,15 +179,13 @@ public class InputUnionInfoActivity extends Activity implements
 
 		edit_approved_by.setText(mUnion.getApprovedBy());
 
-		// Appending the int renders its decimal text, as setText(int) would treat the number as a
-		// resource id.
+		// String.valueOf renders the int's decimal text, as setText(int) would treat the number as
+		// a resource id.
 		edit_employee_number
-				.setText(new StringBuilder().append(
-						mUnion.getEmployeeNumber()).toString());
-		edit_femalMemberNumber.setText(new StringBuilder().append(
-				mUnion.getFemalMemberNumber()).toString());
-		edit_preparatoryGroupMembersNumber.setText(new StringBuilder().append(
-				mUnion.getPreparatoryGroupMembersNumber()).toString());
+				.setText(String.valueOf(mUnion.getEmployeeNumber()));
+		edit_femalMemberNumber.setText(String.valueOf(mUnion.getFemalMemberNumber()));
+		edit_preparatoryGroupMembersNumber.setText(String.valueOf(
+				mUnion.getPreparatoryGroupMembersNumber()));
 
 		edit_preparatoryGroupMembers.setText(mUnion
 				.getPreparatoryGroupMembers());
